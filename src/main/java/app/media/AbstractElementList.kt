@@ -1,0 +1,6 @@
+package app.media
+
+/**
+ * Has no members, so it adds no state or behaviour to subclasses.
+ */
+abstract class AbstractElementList<E>

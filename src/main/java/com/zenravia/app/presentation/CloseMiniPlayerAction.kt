@@ -1,0 +1,12 @@
+package com.zenravia.app.presentation
+
+import com.zenravia.app.presentation.player.MiniPlayerViewModel
+
+/**
+ * Callback that closes the mini player through its view model.
+ */
+private class CloseMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
+    override fun invoke() {
+        miniPlayerViewModel.closeMiniPlayer()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenravia.app.presentation
+
+import com.zenravia.app.presentation.player.MiniPlayerViewModel
+
+/**
+ * Callback that hides the mini player through its view model.
+ */
+private class HideMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
+    override fun invoke() {
+        miniPlayerViewModel.hideMiniPlayer()
+    }
+}

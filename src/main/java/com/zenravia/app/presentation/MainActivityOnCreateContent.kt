@@ -1,0 +1,217 @@
+package com.zenravia.app.presentation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zenravia.app.presentation.navigation.PlayrNavigation
+import com.zenravia.app.presentation.player.MiniPlayerViewModel
+
+@Suppress("ViewModelForwarding")
+@Composable
+internal fun MainActivity.MainActivityOnCreateContent() {
+    val miniPlayerViewModel: MiniPlayerViewModel = viewModel()
+    val playerState by exoPlayerManager.playerState.collectAsState()
+    val miniPlayerState by miniPlayerViewModel.uiState.collectAsState()
+
+    PlayrNavigation(
+        isPictureInPictureMode = isInPictureInPictureMode,
+        onNavigateToPlayer = { url, title ->
+            val intent = PlayerActivity.createIntent(this, url, title)
+            startActivity(intent)
+        },
+        onNavigateToEpgPlayer = { _, _, _, _ -> },
+        exoPlayerManager = exoPlayerManager,
+        miniPlayerViewModel = miniPlayerViewModel,
+        isMiniPlayerActive = miniPlayerState.isVisible && playerState.isActive,
+        onToggleMiniPlayer = {
+            miniPlayerViewModel.toggleMode()
+        },
+        onRestoreFromMiniPlayer = {
+            miniPlayerViewModel.restoreFromMiniPlayer()
+        },
+        iptvRepository = iptvRepository,
+        castManager = castManager,
+        pushNotificationManager = pushNotificationManager,
+        onExitAmoledMode = { },
+    )
+
+    // Push notification dialog
+    if (showPushDialog && currentPush != null) {
+        val notification = currentPush!!
+        val isUpdateAction = notification.action == "update" && !notification.download_url.isNullOrEmpty()
+
+        val dialogTitle = when (notification.action) {
+            "update" -> "🔄 Update Available"
+            "activation" -> "✅ Activated!"
+            "deactivation" -> "❌ Deactivated"
+            "promo" -> "🎉 Special Offer"
+            "warning" -> "⚠️ Warning"
+            else -> "🔔 Notification"
+        }
+
+        AlertDialog(
+            onDismissRequest = { showPushDialog = false },
+            title = {
+                Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+                    Text(
+                        text = dialogTitle,
+                        fontWeight = FontWeight.Bold,
+                        style = MaterialTheme.typography.titleLarge
+                    )
+                    if (!notification.push_version.isNullOrEmpty()) {
+                        Text(
+                            text = "Version ${notification.push_version}",
+                            color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.6f),
+                            style = MaterialTheme.typography.labelSmall
+                        )
+                    }
+                }
+            },
+            text = {
+                Column {
+                    val displayMessage = if (isUpdateAction && !notification.changelog.isNullOrEmpty()) {
+                        notification.changelog
+                    } else {
+                        notification.message
+                    }
+
+                    // Scrollable content with max height if too long
+                    val scrollState = rememberScrollState()
+                    val maxHeight = if (isUpdateAction && !notification.changelog.isNullOrEmpty()) {
+                        300.dp  // Limit height for changelog
+                    } else {
+                        Dp.Infinity
+                    }
+
+                    Column(
+                        modifier = Modifier
+                            .heightIn(max = maxHeight)
+                            .verticalScroll(scrollState)
+                    ) {
+                        Text(
+                            text = displayMessage,
+                            style = MaterialTheme.typography.bodyMedium
+                        )
+                    }
+                }
+            },
+            confirmButton = {
+                if (isUpdateAction) {
+                    when {
+                        isDownloadComplete() -> {
+                            // Show "Installing..." button
+                            Button(
+                                onClick = { },
+                                shape = RoundedCornerShape(8.dp),
+                                colors = ButtonDefaults.buttonColors(
+                                    containerColor = Color(0xFF4CAF50)  // Green
+                                )
+                            ) {
+                                Icon(
+                                    Icons.Default.CheckCircle,
+                                    contentDescription = null,
+                                    modifier = Modifier.size(18.dp)
+                                )
+                                Spacer(modifier = Modifier.width(8.dp))
+                                Text("Installing...")
+                            }
+                        }
+                        else -> {
+                            // Show normal Update/Cancel download button
+                            Button(
+                                onClick = {
+                                    if (isDownloading()) {
+                                        cancelApkDownload()
+                                    } else {
+                                        downloadAndInstallApk(notification.download_url!!, notification)
+                                    }
+                                },
+                                enabled = !isDownloading(),
+                                shape = RoundedCornerShape(8.dp),
+                                colors = ButtonDefaults.buttonColors(
+                                    containerColor = Color(0xFF00E5FF),
+                                    disabledContainerColor = Color.Gray
+                                )
+                            ) {
+                                if (isDownloading()) {
+                                    CircularProgressIndicator(
+                                        modifier = Modifier.size(16.dp),
+                                        strokeWidth = 2.dp,
+                                        color = Color.White
+                                    )
+                                    Spacer(modifier = Modifier.width(8.dp))
+                                    Text("Cancel")
+                                } else {
+                                    Text("Update")
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    TextButton(onClick = { showPushDialog = false }) {
+                        Text("OK")
+                    }
+                }
+            },
+            dismissButton = {
+                TextButton(
+                    onClick = {
+                        dismissPushAsBadge()
+                    },
+                    enabled = !isDownloading()
+                ) {
+                    Text(if (isUpdateAction) "Later" else "Dismiss")
+                }
+            },
+            shape = RoundedCornerShape(16.dp)
+        )
+    }
+
+    if (showDisconnectDialog) {
+        AlertDialog(
+            onDismissRequest = { /* Mandatory - non-dismissible */ },
+            title = {
+                Text("🚫 Device Removed")
+            },
+            text = {
+                Text("This device has been removed from your account by the administrator. It will be disconnected in a moment.")
+            },
+            confirmButton = {
+                Button(
+                    onClick = {
+                        showDisconnectDialog = false
+                        triggerDeviceRemoval()
+                    }
+                ) {
+                    Text("OK")
+                }
+            }
+        )
+    }
+}

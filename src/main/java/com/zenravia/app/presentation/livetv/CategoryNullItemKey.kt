@@ -1,0 +1,8 @@
+package com.zenravia.app.presentation.livetv
+
+/**
+ * Returns null for every item, whatever the item is.
+ */
+object CategoryNullItemKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

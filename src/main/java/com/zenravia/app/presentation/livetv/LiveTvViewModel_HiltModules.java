@@ -1,0 +1,25 @@
+package com.zenravia.app.presentation.livetv;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(
+    topLevelClass = LiveTvViewModel.class
+)
+public final class LiveTvViewModel_HiltModules {
+  private LiveTvViewModel_HiltModules() {}
+
+  /**
+   * The returned string must equal LiveTvViewModel's fully qualified name; renaming or moving the
+   * class requires updating it.
+   */
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.zenravia.app.presentation.livetv.LiveTvViewModel";
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.zenravia.app.presentation.movies
+
+/**
+ * Callback that does nothing, for places that require a () -> Unit.
+ */
+internal class NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

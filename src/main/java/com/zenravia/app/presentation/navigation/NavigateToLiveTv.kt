@@ -1,0 +1,12 @@
+package com.zenravia.app.presentation.navigation
+
+import app.media.NavController2
+
+internal class NavigateToLiveTv(
+  private val navController: NavController2,
+) : Function0<Unit> {
+  override fun invoke() {
+    // A zero-argument callback for HomeScreen that pushes the Live TV route.
+    navController.navigate(Screen.LiveTvRoute.route)
+  }
+}

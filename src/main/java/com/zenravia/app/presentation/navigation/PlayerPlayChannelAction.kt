@@ -1,0 +1,31 @@
+package com.zenravia.app.presentation.navigation
+
+import app.media.NavController2
+
+import com.zenravia.app.data.repository.IPTVRepository
+import com.zenravia.app.player.ExoPlayerManager
+import com.zenravia.app.presentation.player.MiniPlayerViewModel
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class PlayerPlayChannelAction(
+  private val navController: NavController2,
+  private val exoPlayerManager: ExoPlayerManager,
+  private val miniPlayerViewModel: MiniPlayerViewModel,
+  private val iptvRepository: IPTVRepository,
+  private val coroutineScope: CoroutineScope,
+) : Function3<String, String, String, Unit> {
+  override fun invoke(channelId: String, type: String, channelName: String) {
+    val streamUrl = "iptv://" + type + "/" + channelId
+    navigateToPlayer(
+      navController,
+      exoPlayerManager,
+      miniPlayerViewModel,
+      iptvRepository,
+      coroutineScope,
+      streamUrl,
+      type,
+      channelName,
+    )
+  }
+}

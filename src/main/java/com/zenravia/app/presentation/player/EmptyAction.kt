@@ -1,0 +1,3 @@
+package com.zenravia.app.presentation.player
+
+internal val EmptyAction: () -> Unit = {}

@@ -1,0 +1,10 @@
+package com.zenravia.app.presentation.settings
+
+/**
+ * Stateless singleton, so every caller shares one no-op callback instance.
+ */
+internal object SettingsScreenAction : () -> Unit {
+    // Does nothing when invoked.
+    override fun invoke() {
+    }
+}

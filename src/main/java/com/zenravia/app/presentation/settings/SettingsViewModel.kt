@@ -1,0 +1,346 @@
+package com.zenravia.app.presentation.settings
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.media.SettingsUiState
+import com.zenravia.app.data.local.PreferencesManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Connects the settings screen to PreferencesManager. It loads stored values into one
+ * SettingsUiState at creation, lets the UI edit them in memory, and writes them back on
+ * saveSettings.
+ */
+@HiltViewModel
+class SettingsViewModel @Inject constructor(
+    private val preferencesManager: PreferencesManager
+) : ViewModel() {
+
+    /**
+     * Edits live here only in memory. Every setter below changes this state, and nothing is
+     * persisted until saveSettings runs.
+     */
+    private val mutableUiState = MutableStateFlow(SettingsUiState())
+    val uiState: StateFlow<SettingsUiState> = mutableUiState.asStateFlow()
+
+    init {
+        // loadSettings reads preferences synchronously, so the first value collected from uiState
+        // already holds the stored settings.
+        loadSettings()
+    }
+
+    fun loadSettings() {
+        // When the playlist is hidden from the user, every credential and URL field is loaded as
+        // an empty string, while all other settings load normally. saveSettings skips empty URL
+        // and credential fields, so saving in this state leaves the stored credentials untouched.
+        val isHidden = preferencesManager.isPlaylistHiddenFromUser
+
+        // Replaces every listed field with the stored value, so calling this again discards
+        // unsaved edits. isLoading, error, saveSuccess, logoutSuccess and playlistName keep their
+        // current values. The playlist and Xtream username and password pairs read the same stored
+        // values, and a null preference falls back to a fixed default such as "Built-in" or
+        // "16:9".
+        mutableUiState.update { currentState ->
+            currentState.copy(
+                // Playlist Settings - Load from PreferencesManager
+                username = if (isHidden) "" else (preferencesManager.getUsername() ?: ""),
+                password = if (isHidden) "" else (preferencesManager.getPassword() ?: ""),
+                m3uUrl = if (isHidden) "" else (preferencesManager.getM3UUrl() ?: ""),
+
+                // Xtream Settings
+                xtreamServerUrl = if (isHidden) "" else (preferencesManager.serverUrl ?: ""),
+                xtreamUsername = if (isHidden) "" else (preferencesManager.getUsername() ?: ""),
+                xtreamPassword = if (isHidden) "" else (preferencesManager.getPassword() ?: ""),
+                autoLogin = preferencesManager.autoLogin,
+
+                // Playback Settings
+                selectedPlayer = preferencesManager.selectedPlayer ?: "Built-in",
+                hardwareDecoding = preferencesManager.hardwareDecoding,
+                bufferSize = preferencesManager.bufferSize ?: "Medium",
+                autoFrameRate = preferencesManager.autoFrameRate,
+                aspectRatio = preferencesManager.aspectRatio ?: "16:9",
+                audioTrack = preferencesManager.audioTrack ?: "Default",
+                subtitlesEnabled = preferencesManager.subtitlesEnabled,
+                subtitleSize = preferencesManager.subtitleSize,
+                subtitleColor = preferencesManager.subtitleColor ?: "White",
+                resumePlayback = preferencesManager.resumePlayback,
+
+                // Network Settings
+                connectionTimeout = preferencesManager.connectionTimeout,
+                bufferSizeNetwork = preferencesManager.bufferSizeNetwork,
+                retryAttempts = preferencesManager.retryAttempts,
+
+                // Proxy Settings
+                useHttpProxy = preferencesManager.useHttpProxy,
+                proxyHost = preferencesManager.proxyHost ?: "",
+                proxyPort = preferencesManager.proxyPort ?: "",
+                proxyUsername = preferencesManager.proxyUsername ?: "",
+                proxyPassword = preferencesManager.proxyPassword ?: "",
+
+                // EPG Settings
+                epgEnabled = preferencesManager.epgEnabled,
+                epgUrl = preferencesManager.epgUrl ?: "",
+                epgRefreshInterval = preferencesManager.epgRefreshInterval,
+                epgTimezone = preferencesManager.epgTimezone ?: "UTC",
+
+                // Appearance Settings
+                themeMode = preferencesManager.themeMode ?: "Dark",
+                accentColor = preferencesManager.accentColor ?: "Cyan",
+                fontSize = preferencesManager.fontSize ?: "Medium",
+                showChannelNumbers = preferencesManager.showChannelNumbers,
+                showChannelLogos = preferencesManager.showChannelLogos,
+                gridColumns = preferencesManager.gridColumns,
+
+                // Parental Control
+                parentalEnabled = preferencesManager.parentalEnabled,
+                parentalPin = preferencesManager.parentalPin ?: "",
+                blockAdultContent = preferencesManager.blockAdultContent,
+                maxRating = preferencesManager.maxRating ?: "TV-MA",
+
+                // Recording Settings
+                recordingEnabled = preferencesManager.recordingEnabled,
+                recordingPath = preferencesManager.recordingPath ?: "/storage/emulated/0/StreamX/Recordings",
+                recordingFormat = preferencesManager.recordingFormat ?: "TS",
+                maxRecordingSize = preferencesManager.maxRecordingSize,
+
+                // Advanced Settings
+                debugMode = preferencesManager.debugMode,
+                logLevel = preferencesManager.logLevel ?: "Error",
+                clearCacheOnExit = preferencesManager.clearCacheOnExit,
+                customUserAgent = preferencesManager.customUserAgent ?: "",
+                maxConcurrentStreams = preferencesManager.maxConcurrentStreams,
+                preloadChannels = preferencesManager.preloadChannels,
+                hardwareAcceleration = preferencesManager.hardwareAcceleration,
+                lowLatencyMode = preferencesManager.lowLatencyMode,
+
+                hideFromUser = isHidden
+            )
+        }
+    }
+
+    /**
+     * The three steps run in order. If one throws, the later ones are skipped, the in-memory
+     * credentials stay, and only error is set. logoutSuccess is set only when all three complete.
+     */
+    fun logout() {
+        viewModelScope.launch {
+            try {
+                preferencesManager.clearCredentials()
+                preferencesManager.clearPlaylistPreferences()
+                preferencesManager.setLoggedIn(false)
+
+                // Only the credential and URL fields are blanked. Every other setting and
+                // hideFromUser stay as loaded.
+                mutableUiState.update { it.copy(
+                    username = "",
+                    password = "",
+                    m3uUrl = "",
+                    xtreamServerUrl = "",
+                    xtreamUsername = "",
+                    xtreamPassword = "",
+                    logoutSuccess = true
+                )}
+            } catch (e: Exception) {
+                Log.e("SettingsViewModel", "Logout failed", e)
+                // e.message may be null, in which case the text ends in "null".
+                mutableUiState.update { it.copy(error = "Logout failed: ${e.message}") }
+            }
+        }
+    }
+
+
+    fun saveSettings() {
+        // Set before launching so the UI shows loading at once. Both the success and failure
+        // branches reset it.
+        mutableUiState.update { it.copy(isLoading = true, error = null) }
+        viewModelScope.launch {
+            try {
+                // A single snapshot of the state is written. Edits made through the setters after
+                // this point are not part of this save.
+                val state = mutableUiState.value
+
+                android.util.Log.d("SettingsViewModel", "Saving settings - selectedPlayer: ${state.selectedPlayer}")
+
+                // Save M3U playlist URL
+                if (state.m3uUrl.isNotEmpty()) {
+                    // Written only when non-empty, so clearing the field in the UI never erases a
+                    // stored URL.
+                    preferencesManager.saveM3UUrl(state.m3uUrl)
+                }
+
+                // Save Xtream credentials
+                if (state.xtreamServerUrl.isNotEmpty() && state.xtreamUsername.isNotEmpty() && state.xtreamPassword.isNotEmpty()) {
+                    // All three Xtream fields must be non-empty. If any one is blank, none of them
+                    // is written and no error is reported.
+                    preferencesManager.saveLoginCredentials(
+                        state.xtreamServerUrl,
+                        state.xtreamUsername,
+                        state.xtreamPassword
+                    )
+                }
+
+                // Save all settings
+                preferencesManager.autoLogin = state.autoLogin
+                // These writes run one by one with no rollback. If one throws, the ones before it
+                // stay persisted while the state reports saveSuccess false.
+                preferencesManager.selectedPlayer = state.selectedPlayer
+                preferencesManager.hardwareDecoding = state.hardwareDecoding
+                preferencesManager.bufferSize = state.bufferSize
+                preferencesManager.autoFrameRate = state.autoFrameRate
+                preferencesManager.aspectRatio = state.aspectRatio
+                preferencesManager.audioTrack = state.audioTrack
+                preferencesManager.subtitlesEnabled = state.subtitlesEnabled
+                preferencesManager.subtitleSize = state.subtitleSize
+                preferencesManager.subtitleColor = state.subtitleColor
+                preferencesManager.resumePlayback = state.resumePlayback
+                preferencesManager.connectionTimeout = state.connectionTimeout
+                preferencesManager.bufferSizeNetwork = state.bufferSizeNetwork
+                preferencesManager.retryAttempts = state.retryAttempts
+                preferencesManager.useHttpProxy = state.useHttpProxy
+                preferencesManager.proxyHost = state.proxyHost
+                preferencesManager.proxyPort = state.proxyPort
+                preferencesManager.proxyUsername = state.proxyUsername
+                preferencesManager.proxyPassword = state.proxyPassword
+                preferencesManager.epgEnabled = state.epgEnabled
+                preferencesManager.epgUrl = state.epgUrl
+                preferencesManager.epgRefreshInterval = state.epgRefreshInterval
+                preferencesManager.epgTimezone = state.epgTimezone
+                preferencesManager.themeMode = state.themeMode
+                preferencesManager.accentColor = state.accentColor
+                preferencesManager.fontSize = state.fontSize
+                preferencesManager.showChannelNumbers = state.showChannelNumbers
+                preferencesManager.showChannelLogos = state.showChannelLogos
+                preferencesManager.gridColumns = state.gridColumns
+                preferencesManager.parentalEnabled = state.parentalEnabled
+                preferencesManager.parentalPin = state.parentalPin
+                preferencesManager.blockAdultContent = state.blockAdultContent
+                preferencesManager.maxRating = state.maxRating
+                preferencesManager.recordingEnabled = state.recordingEnabled
+                preferencesManager.recordingPath = state.recordingPath
+                preferencesManager.recordingFormat = state.recordingFormat
+                preferencesManager.maxRecordingSize = state.maxRecordingSize
+                preferencesManager.debugMode = state.debugMode
+                preferencesManager.logLevel = state.logLevel
+                preferencesManager.clearCacheOnExit = state.clearCacheOnExit
+                preferencesManager.customUserAgent = state.customUserAgent
+                preferencesManager.maxConcurrentStreams = state.maxConcurrentStreams
+                preferencesManager.preloadChannels = state.preloadChannels
+                preferencesManager.hardwareAcceleration = state.hardwareAcceleration
+                preferencesManager.lowLatencyMode = state.lowLatencyMode
+
+                mutableUiState.update { it.copy(isLoading = false, error = null, saveSuccess = true) }
+            } catch (e: Exception) {
+                Log.e("SettingsViewModel", "Failed to save settings", e)
+                mutableUiState.update { it.copy(error = "Failed to save settings: ${e.message}", isLoading = false, saveSuccess = false) }
+            }
+        }
+    }
+
+    /**
+     * Clears only the error message. No playback field or stored value changes.
+     */
+    fun resetPlaybackSettings() {
+        mutableUiState.update { it.copy(error = null) }
+    }
+
+    /**
+     * Clears only the saveSuccess flag. No network field or stored value changes.
+     */
+    fun resetNetworkSettings() {
+        mutableUiState.update { it.copy(saveSuccess = false) }
+    }
+
+    /**
+     * Resets to the constructor defaults of SettingsUiState, not to the stored preferences.
+     * Nothing persisted changes, and hideFromUser returns to its default.
+     */
+    fun resetState() {
+        mutableUiState.value = SettingsUiState()
+    }
+
+    // Playlist Settings
+    fun setUsername(value: String) { mutableUiState.update { it.copy(username = value) } }
+    fun setPassword(value: String) { mutableUiState.update { it.copy(password = value) } }
+    fun setM3UUrl(value: String) { mutableUiState.update { it.copy(m3uUrl = value) } }
+    fun setPlaylistName(value: String) { mutableUiState.update { it.copy(playlistName = value) } }
+
+    // Playback Settings
+    fun setSelectedPlayer(value: String) { mutableUiState.update { it.copy(selectedPlayer = value) } }
+    fun setHardwareDecoding(value: Boolean) { mutableUiState.update { it.copy(hardwareDecoding = value) } }
+    fun setBufferSize(value: String) { mutableUiState.update { it.copy(bufferSize = value) } }
+    fun setAutoFrameRate(value: Boolean) { mutableUiState.update { it.copy(autoFrameRate = value) } }
+    fun setAspectRatio(value: String) { mutableUiState.update { it.copy(aspectRatio = value) } }
+    fun setAudioTrack(value: String) { mutableUiState.update { it.copy(audioTrack = value) } }
+    fun setSubtitlesEnabled(value: Boolean) { mutableUiState.update { it.copy(subtitlesEnabled = value) } }
+    fun setSubtitleSize(value: Float) { mutableUiState.update { it.copy(subtitleSize = value) } }
+    fun setSubtitleColor(value: String) { mutableUiState.update { it.copy(subtitleColor = value) } }
+    fun setResumePlayback(value: Boolean) { mutableUiState.update { it.copy(resumePlayback = value) } }
+
+    // Network Settings
+    fun setConnectionTimeout(value: Int) { mutableUiState.update { it.copy(connectionTimeout = value) } }
+    fun setBufferSizeNetwork(value: Int) { mutableUiState.update { it.copy(bufferSizeNetwork = value) } }
+    fun setRetryAttempts(value: Int) { mutableUiState.update { it.copy(retryAttempts = value) } }
+
+    // Xtream Settings
+    fun setAutoLogin(value: Boolean) { mutableUiState.update { it.copy(autoLogin = value) } }
+    /**
+     * These three fields are the ones saveSettings passes to saveLoginCredentials, and only when
+     * all are non-empty.
+     */
+    fun setXServerUrl(value: String) { mutableUiState.update { it.copy(xtreamServerUrl = value) } }
+    fun setXUsername(value: String) { mutableUiState.update { it.copy(xtreamUsername = value) } }
+    fun setXPassword(value: String) { mutableUiState.update { it.copy(xtreamPassword = value) } }
+
+    // Proxy Settings
+    fun setUseHttpProxy(value: Boolean) { mutableUiState.update { it.copy(useHttpProxy = value) } }
+    fun setProxyHost(value: String) { mutableUiState.update { it.copy(proxyHost = value) } }
+    /**
+     * The port is kept as text. No numeric or range check happens here or in saveSettings.
+     */
+    fun setProxyPort(value: String) { mutableUiState.update { it.copy(proxyPort = value) } }
+    fun setProxyUsername(value: String) { mutableUiState.update { it.copy(proxyUsername = value) } }
+    fun setProxyPassword(value: String) { mutableUiState.update { it.copy(proxyPassword = value) } }
+
+    // EPG Settings
+    fun setEpgEnabled(value: Boolean) { mutableUiState.update { it.copy(epgEnabled = value) } }
+    fun setEpgUrl(value: String) { mutableUiState.update { it.copy(epgUrl = value) } }
+    fun setEpgRefreshInterval(value: Int) { mutableUiState.update { it.copy(epgRefreshInterval = value) } }
+    fun setEpgTimezone(value: String) { mutableUiState.update { it.copy(epgTimezone = value) } }
+
+    // Appearance Settings
+    fun setThemeMode(value: String) { mutableUiState.update { it.copy(themeMode = value) } }
+    fun setAccentColor(value: String) { mutableUiState.update { it.copy(accentColor = value) } }
+    fun setFontSize(value: String) { mutableUiState.update { it.copy(fontSize = value) } }
+    fun setShowChannelNumbers(value: Boolean) { mutableUiState.update { it.copy(showChannelNumbers = value) } }
+    fun setShowChannelLogos(value: Boolean) { mutableUiState.update { it.copy(showChannelLogos = value) } }
+    fun setGridColumns(value: Int) { mutableUiState.update { it.copy(gridColumns = value) } }
+
+    // Parental Control
+    fun setParentalEnabled(value: Boolean) { mutableUiState.update { it.copy(parentalEnabled = value) } }
+    fun setParentalPin(value: String) { mutableUiState.update { it.copy(parentalPin = value) } }
+    fun setBlockAdultContent(value: Boolean) { mutableUiState.update { it.copy(blockAdultContent = value) } }
+    fun setMaxRating(value: String) { mutableUiState.update { it.copy(maxRating = value) } }
+
+    // Recording Settings
+    fun setRecordingEnabled(value: Boolean) { mutableUiState.update { it.copy(recordingEnabled = value) } }
+    fun setRecordingPath(value: String) { mutableUiState.update { it.copy(recordingPath = value) } }
+    fun setRecordingFormat(value: String) { mutableUiState.update { it.copy(recordingFormat = value) } }
+    fun setMaxRecordingSize(value: Int) { mutableUiState.update { it.copy(maxRecordingSize = value) } }
+
+    // Advanced Settings
+    fun setDebugMode(value: Boolean) { mutableUiState.update { it.copy(debugMode = value) } }
+    fun setLogLevel(value: String) { mutableUiState.update { it.copy(logLevel = value) } }
+    fun setClearCacheOnExit(value: Boolean) { mutableUiState.update { it.copy(clearCacheOnExit = value) } }
+    fun setCustomUserAgent(value: String) { mutableUiState.update { it.copy(customUserAgent = value) } }
+    fun setMaxConcurrentStreams(value: Int) { mutableUiState.update { it.copy(maxConcurrentStreams = value) } }
+    fun setPreloadChannels(value: Boolean) { mutableUiState.update { it.copy(preloadChannels = value) } }
+    fun setHardwareAcceleration(value: Boolean) { mutableUiState.update { it.copy(hardwareAcceleration = value) } }
+    fun setLowLatencyMode(value: Boolean) { mutableUiState.update { it.copy(lowLatencyMode = value) } }
+}
