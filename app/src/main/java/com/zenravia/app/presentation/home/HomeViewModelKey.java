@@ -1,0 +1,18 @@
+package com.zenravia.app.presentation.home;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public final class HomeViewModelKey implements Factory<String> {
+  @Override
+  public String get() {
+    return provideKey();
+  }
+
+  /**
+   * get() and this static method return the same key, both passed through Preconditions.checkNotNullFromProvides.
+   */
+  public static String provideKey() {
+    return Preconditions.checkNotNullFromProvides(HomeViewModel_HiltModules.KeyModule.provide());
+  }
+}

@@ -1,0 +1,14 @@
+package com.zenravia.app.presentation.login
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Same behaviour as PasswordVisibilityToggle: each call inverts the shared flag.
+ */
+private class PasswordVisibilityToggleAlt(
+    private val passwordVisible: MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        passwordVisible.value = !passwordVisible.value
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenravia.app.presentation.navigation
+
+// Stores acceptance, hides the disclaimer and leaves the splash screen for login.
+class DisclaimerResultHandler(
+    private val viewModel: com.zenravia.app.presentation.splash.SplashViewModel,
+    private val navController: androidx.navigation.NavHostController,
+    private val showDisclaimer: androidx.compose.runtime.MutableState<Boolean>,
+) : (Boolean) -> Unit {
+    override fun invoke(accepted: Boolean) {
+        // Only acceptance is stored; declining still hides the dialog and goes to login.
+        if (accepted) viewModel.setDisclaimerDismissed(true)
+        showDisclaimer.value = false
+        navController.navigate(NavRoute.LoginRoute.route) {
+            // Splash is removed so Back cannot return to it.
+            popUpTo(NavRoute.SplashRoute.route) { inclusive = true }
+        }
+    }
+}

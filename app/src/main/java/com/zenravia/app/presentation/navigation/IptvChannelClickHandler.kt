@@ -1,0 +1,24 @@
+package com.zenravia.app.presentation.navigation
+
+import androidx.navigation.NavHostController
+import com.zenravia.app.data.repository.IPTVRepository
+import com.zenravia.app.player.ExoPlayerManager
+import com.zenravia.app.presentation.player.MiniPlayerViewModel
+import kotlinx.coroutines.CoroutineScope
+
+internal class IptvChannelClickHandler(
+    private val navController: NavHostController,
+    private val exoPlayerManager: ExoPlayerManager,
+    private val miniPlayerViewModel: MiniPlayerViewModel,
+    private val iptvRepository: IPTVRepository,
+    private val coroutineScope: CoroutineScope
+) : Function3<String, String, String, Unit> {
+    override fun invoke(channelId: String, type: String, channelName: String) {
+        // Series open the details screen by IPTV id. Every other type plays directly.
+        if (type == "series") {
+            navController.navigate(NavRoute.TvShowRoute.tvShowPath("iptv", channelId))
+        } else {
+            playStream(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, coroutineScope, "iptv://$type/$channelId", type, channelName)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenravia.app.presentation.navigation
+
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import com.zenravia.app.presentation.splash.DisclaimerDialog
+import com.zenravia.app.presentation.splash.SplashScreen
+import com.zenravia.app.presentation.splash.SplashViewModel
+
+/**
+ * Hosts the splash route: shows SplashScreen, swaps in the disclaimer while the flag is true, and
+ * overlays an alert whenever an error message is set.
+ */
+internal class SplashRouteContent(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // Hilt-backed view model scoped to the current store owner
+        val owner = checkNotNull(LocalViewModelStoreOwner.current) {
+            "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+        }
+                // A null key gives one SplashViewModel per owner, reused across recompositions.
+        val splashViewModel = hiltViewModel<SplashViewModel>(owner)
+        val state = remember { mutableStateOf(false) }
+        // Non-null holds the error text, and the alert stays shown above the disclaimer or splash
+        // until the value is cleared.
+        val stringState = remember { mutableStateOf<String?>(null) }
+
+        stringState.value?.let { err ->
+            AlertDialog(
+                onDismissRequest = AlertDismissAction,
+                confirmButton = ComposableSingletonsPlayrNavigation.instance.confirmButtonContent,
+                title = ComposableSingletonsPlayrNavigation.instance.titleContent,
+                text = { AlertTextContent(err) }
+            )
+        }
+
+        // The disclaimer replaces the splash screen outright. The accept, open and close actions
+        // all receive this flag.
+        if (state.value) {
+            DisclaimerDialog(
+                onAccept = DisclaimerAcceptAction(splashViewModel, navController, state),
+                onDecline = DisclaimerDeclineAction,
+            )
+        } else {
+            // The error callback is remembered per state holder, so SplashScreen gets a stable
+            // instance on each recomposition.
+            SplashScreen(
+                onNavigateToHome = SplashOpenAction(splashViewModel, navController, state),
+                onNavigateToLogin = SplashCloseAction(splashViewModel, navController, state),
+                onError = remember(stringState) { SplashErrorCallback(stringState) },
+                viewModel = splashViewModel,
+            )
+        }
+    }
+}
