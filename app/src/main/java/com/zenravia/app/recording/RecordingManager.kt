@@ -146,6 +146,8 @@ class RecordingManager(private val context: Context) {
                 if (conn == null) {
                     throw Exception("Too many redirects or failed to connect")
                 }
+                // Kept in the field so stopRecording can disconnect it.
+                connection = conn
 
                 val totalSize = conn.contentLengthLong
 
@@ -296,7 +298,11 @@ class RecordingManager(private val context: Context) {
                 }
             } catch (e: Exception) {
                 Log.e("RecordingManager", "Recording failed", e)
-                _state.value = RecordingState.ErrorState(e.message ?: "Recording failed")
+                // A read or write failing because stopRecording closed the streams keeps the
+                // Completed state that stopRecording set.
+                if (_state.value !is RecordingState.Completed) {
+                    _state.value = RecordingState.ErrorState(e.message ?: "Recording failed")
+                }
             } finally {
                 releaseResources()
             }

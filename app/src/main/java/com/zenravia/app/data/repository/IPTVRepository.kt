@@ -8,7 +8,7 @@ import com.zenravia.app.data.local.M3UDataManager
 import com.zenravia.app.data.local.PreferencesManager
 import com.zenravia.app.data.local.entity.CategoryEntity
 import com.zenravia.app.data.local.entity.ChannelEntity
-import com.zenravia.app.data.local.entity.EPGEntity
+import com.zenravia.app.data.local.entity.EpgEntity
 import com.zenravia.app.data.remote.api.DynamicXtreamApiService
 import com.zenravia.app.data.remote.api.XtreamApiService
 import com.zenravia.app.data.remote.dto.XtreamSeriesInfoResponse
@@ -25,7 +25,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 import okhttp3.OkHttpClient
-import okhttp3.Request
 
 @Singleton
 class IPTVRepository @Inject constructor(
@@ -54,7 +53,7 @@ class IPTVRepository @Inject constructor(
     // Login with Xtream API and cache the selected content types.
     suspend fun loginXtream(serverUrl: String, username: String, password: String, clearExisting: Boolean = true, loadLive: Boolean = true, loadVod: Boolean = true, loadSeries: Boolean = true, idNamespace: String? = null): Boolean {
         try {
-            val cleanServerUrl = serverUrl.trimEnd(*charArrayOf())
+            val cleanServerUrl = serverUrl.trimEnd('/')
             Log.d("IPTVRepository", "═══ loginXtream: server=$cleanServerUrl user=$username")
 
             if (cleanServerUrl.isBlank()) throw IllegalArgumentException("Server URL cannot be empty")
@@ -144,16 +143,17 @@ class IPTVRepository @Inject constructor(
                     id = channel.id,
                     name = channel.name,
                     streamUrl = channel.streamUrl,
-                    logoUrl = channel.logo,
-                    category = category,
-                    contentType = contentType
+                    logo = channel.logo,
+                    categoryId = category,
+                    epgId = channel.epgId,
+                    type = contentType
                 )
             }
             
             // Log channel type distribution before insertion
-            val typeDistribution = channelEntities.groupingBy { it.contentType }.eachCount()
+            val typeDistribution = channelEntities.groupingBy { it.type }.eachCount()
             Log.d("IPTVRepository", "Channel type distribution: $typeDistribution")
-            val categoryDistribution = channelEntities.groupingBy { it.category }.eachCount()
+            val categoryDistribution = channelEntities.groupingBy { it.categoryId }.eachCount()
             Log.d("IPTVRepository", "Category distribution: $categoryDistribution")
             
             Log.d("IPTVRepository", "Inserting ${channelEntities.size} channels into database...")
@@ -208,16 +208,17 @@ class IPTVRepository @Inject constructor(
                     id = channel.id,
                     name = channel.name,
                     streamUrl = channel.streamUrl,
-                    logoUrl = channel.logo,
-                    category = category,
-                    contentType = contentType
+                    logo = channel.logo,
+                    categoryId = category,
+                    epgId = channel.epgId,
+                    type = contentType
                 )
             }
             
             // Log channel type distribution before insertion
-            val typeDistribution = channelEntities.groupingBy { it.contentType }.eachCount()
+            val typeDistribution = channelEntities.groupingBy { it.type }.eachCount()
             Log.d("IPTVRepository", "Channel type distribution: $typeDistribution")
-            val categoryDistribution = channelEntities.groupingBy { it.category }.eachCount()
+            val categoryDistribution = channelEntities.groupingBy { it.categoryId }.eachCount()
             Log.d("IPTVRepository", "Category distribution: $categoryDistribution")
             
             Log.d("IPTVRepository", "Inserting ${channelEntities.size} channels into database...")
@@ -248,7 +249,7 @@ class IPTVRepository @Inject constructor(
     // Login with VOD API: authenticates, saves the VOD slot and fetches the selected VOD/Series content.
     suspend fun loginVodApi(vodApiUrl: String, username: String, password: String, loadVod: Boolean = true, loadSeries: Boolean = true, clearExisting: Boolean = true, idNamespace: String? = null): Boolean {
         try {
-            val cleanUrl = vodApiUrl.trimEnd(*charArrayOf())
+            val cleanUrl = vodApiUrl.trimEnd('/')
             Log.d("IPTVRepository", "═══ loginVodApi: server=$cleanUrl user=$username")
 
             if (cleanUrl.isBlank()) throw IllegalArgumentException("VOD API URL cannot be empty")
@@ -286,8 +287,8 @@ class IPTVRepository @Inject constructor(
                     if (hasLiveService) {
                         Log.d("IPTVRepository", "Clearing selected VOD/Series data while preserving Live TV: loadVod=$loadVod, loadSeries=$loadSeries")
                         if (loadVod) {
-                            database.channelDao().deleteChannelsByType("")
-                            database.categoryDao().deleteCategoriesByType("")
+                            database.channelDao().deleteChannelsByType("vod")
+                            database.categoryDao().deleteCategoriesByType("vod")
                         }
                         if (loadSeries) {
                             database.channelDao().deleteChannelsByType("series")
@@ -358,7 +359,7 @@ class IPTVRepository @Inject constructor(
         val pass = preferencesManager.getVodApiPassword() ?: preferencesManager.getPassword() ?: return ""
         val base = preferencesManager.getVodApiUrl() ?: preferencesManager.getServerUrl() ?: return ""
         val ext = containerExtension?.ifEmpty { "" } ?: ""
-        return "${base.trimEnd(*charArrayOf())}/series/${user}/${pass}/${episodeId}.${ext}"
+        return "${base.trimEnd('/')}/series/${user}/${pass}/${episodeId}.${ext}"
     }
 
     private suspend fun fetchAndCacheLiveCategories(username: String, password: String, idNamespace: String? = null) {
@@ -417,17 +418,17 @@ class IPTVRepository @Inject constructor(
                     id          = buildNamespacedId("series", rawId, idNamespace),
                     name        = series.name ?: "",
                     streamUrl   = buildStreamUrl(rawId, "series"),
-                    logoUrl     = series.cover,
-                    category    = series.categoryId?.let { buildNamespacedId("series", it, idNamespace) },
-                    contentType = "series",
+                    logo        = series.cover,
+                    categoryId  = series.categoryId?.let { buildNamespacedId("series", it, idNamespace) },
+                    type        = "series",
                     // Raw series_id for episode lookup
-                    episodeId = rawId,
+                    rawSeriesId = rawId,
                     // Base URL and credentials for the get_series_info call
-                    seriesBaseUrl  = baseUrl,
-                    seriesUsername = username,
-                    seriesPassword = password,
+                    assignmentServerUrl = baseUrl,
+                    assignmentUsername  = username,
+                    assignmentPassword  = password,
                     // Series metadata
-                    backdrop = series.backdropPath?.firstOrNull(),
+                    backdropUrl = series.backdropPath?.firstOrNull(),
                     plot     = series.plot,
                     cast     = series.cast,
                     director = series.director,
@@ -509,10 +510,10 @@ class IPTVRepository @Inject constructor(
                     id          = buildNamespacedId("live", rawStreamId, idNamespace),
                     name        = channel.name ?: "",
                     streamUrl   = buildStreamUrl(rawStreamId, "live"),
-                    logoUrl     = channel.streamIcon,
-                    category    = channel.categoryId?.let { buildNamespacedId("live", it, idNamespace) },
-                    epgChannelId = channel.epgChannelId,
-                    contentType = "live"
+                    logo        = channel.streamIcon,
+                    categoryId  = channel.categoryId?.let { buildNamespacedId("live", it, idNamespace) },
+                    epgId       = channel.epgChannelId,
+                    type        = "live"
                 )
             }
 
@@ -542,9 +543,9 @@ class IPTVRepository @Inject constructor(
                     return@mapNotNull null
                 }
                 CategoryEntity(
-                        id = buildNamespacedId("", id, idNamespace),
+                        id = buildNamespacedId("vod", id, idNamespace),
                         name = name,
-                        type = ""
+                        type = "vod"
                     )
                 }
             
@@ -577,18 +578,18 @@ class IPTVRepository @Inject constructor(
                 }
                 val containerExtension = stream.containerExtension
                 ChannelEntity(
-                    id = buildNamespacedId("", rawStreamId, idNamespace),
+                    id = buildNamespacedId("vod", rawStreamId, idNamespace),
                     name = (stream.name ?: ""),
                     streamUrl = buildMovieUrl(rawStreamId, containerExtension),
-                    logoUrl = stream.streamIcon,
+                    logo = stream.streamIcon,
                     // Namespaced category ID to match the category table
-                    category = stream.categoryId?.let { buildNamespacedId("", it, idNamespace) },
-                    contentType = "",
+                    categoryId = stream.categoryId?.let { buildNamespacedId("vod", it, idNamespace) },
+                    type = "vod",
                     containerExtension = containerExtension
                 )
             }
             
-            Log.d("IPTVRepository", "VOD streams category distribution: ${channels.groupingBy { it.category }.eachCount()}")
+            Log.d("IPTVRepository", "VOD streams category distribution: ${channels.groupingBy { it.categoryId }.eachCount()}")
             database.channelDao().insertChannels(channels)
             Log.d("IPTVRepository", "Cached ${channels.size} VOD streams")
         } catch (e: Exception) {
@@ -602,7 +603,7 @@ class IPTVRepository @Inject constructor(
     }
 
     fun getVodChannels(): Flow<List<ChannelEntity>> {
-        return database.channelDao().getChannelsByType("")
+        return database.channelDao().getChannelsByType("vod")
     }
 
     fun getSeriesChannels(): Flow<List<ChannelEntity>> {
@@ -624,10 +625,10 @@ class IPTVRepository @Inject constructor(
         val username = preferencesManager.getUsername() ?: return ""
         val password = preferencesManager.getPassword() ?: return ""
         val serverUrl = preferencesManager.getServerUrl() ?: return ""
-        val baseUrl = serverUrl.trimEnd(*charArrayOf())
+        val baseUrl = serverUrl.trimEnd('/')
 
         return when (type) {
-            "series", "" -> {
+            "series", "vod" -> {
                 val typePath = if (type == "series") "/series/" else "/movie/"
                 "$baseUrl$typePath$username/$password/$channelId"
             }
@@ -655,39 +656,13 @@ class IPTVRepository @Inject constructor(
 
         val ext = containerExtension?.ifEmpty { "" } ?: ""
 
-        return "${serverUrl.trimEnd(*charArrayOf())}/movie/$username/$password/$channelId.$ext"
+        return "${serverUrl.trimEnd('/')}/movie/$username/$password/$channelId.$ext"
     }
 
     // Fetch M3U content from URL
     private suspend fun fetchM3UContent(url: String): String {
         Log.d("IPTVRepository", "URL: $url")
-        return withContext(Dispatchers.IO) {
-            try {
-                val request = Request.Builder()
-                    .url(url)
-                    .build()
-                
-                val response = okHttpClient.newCall(request).execute()
-                
-                if (response.isSuccessful) {
-                    val body = response.body
-                    if (body != null) {
-                        val content = body.string()
-                        Log.d("IPTVRepository", "M3U file downloaded successfully: ${content.length} characters")
-                        content
-                    } else {
-                        Log.e("IPTVRepository", "Response body is null")
-                        ""
-                    }
-                } else {
-                    Log.e("IPTVRepository", "Failed to fetch M3U: HTTP ${response.code} - ${response.message}")
-                    ""
-                }
-            } catch (e: Exception) {
-                Log.e("IPTVRepository", "" + e.message, e)
-                throw e
-            }
-        }
+        return withContext(Dispatchers.IO) { fetchM3UContent(url, okHttpClient) }
     }
     
     // Read M3U file from URI
@@ -723,11 +698,17 @@ class IPTVRepository @Inject constructor(
             // Clear existing EPG data
             database.epgDao().deleteAllPrograms()
             
-            // Store programs in database
-            val programEntities = epgPrograms.map { program ->
-                EPGEntity(
-                    id = "${program.channelId}_${program.startTime}",
-                    channelId = program.channelId,
+            // Store programs in database, under the stored channels whose EPG id is the XMLTV
+            // channel id; programmes of channels that are not stored are skipped.
+            val channelIdsByEpgId = database.channelDao().getAllChannels().first()
+                .filter { !it.epgId.isNullOrEmpty() }
+                .groupBy({ it.epgId!! }, { it.id })
+            val programEntities = epgPrograms.flatMap { program ->
+                channelIdsByEpgId[program.channelId].orEmpty().map { channelId -> program to channelId }
+            }.map { (program, channelId) ->
+                EpgEntity(
+                    id = "${channelId}_${program.startTime}",
+                    channelId = channelId,
                     title = program.title,
                     startTime = program.startTime,
                     endTime = program.endTime,
@@ -745,12 +726,17 @@ class IPTVRepository @Inject constructor(
     }
 
     // Get EPG for channel
-    suspend fun getCurrentProgram(channelId: String, currentTime: Long): EPGEntity? {
+    suspend fun getCurrentProgram(channelId: String, currentTime: Long): EpgEntity? {
         return database.epgDao().getCurrentProgram(channelId, currentTime)
     }
     
-    fun getProgramsAfterTime(startTime: Long): Flow<List<EPGEntity>> {
+    fun getProgramsAfterTime(startTime: Long): Flow<List<EpgEntity>> {
         return database.epgDao().getProgramsAfterTime(startTime)
+    }
+
+    // Live channels offered for catch-up
+    fun observeCatchUpChannels(): Flow<List<ChannelEntity>> {
+        return database.channelDao().getChannelsByType("live")
     }
 
     // Get all categories
@@ -772,7 +758,7 @@ class IPTVRepository @Inject constructor(
         return idNamespace
             ?.trim()
             ?.takeIf { it.isNotBlank() }
-            ?.replace(Regex(""), "_")
+            ?.replace(Regex("[^A-Za-z0-9_-]"), "_")
     }
 
     private fun buildNamespacedId(type: String, rawId: String, idNamespace: String?): String {

@@ -1,10 +1,18 @@
 package com.zenravia.app.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * addedAt defaults to epoch millis at construction; copy() keeps the original value.
  */
+@Entity(
+    tableName = "favorites",
+    indices = [Index(value = ["mediaType"]), Index(value = ["addedAt"])]
+)
 data class FavoriteEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val mediaType: String,
     val title: String,
     val posterUrl: String,

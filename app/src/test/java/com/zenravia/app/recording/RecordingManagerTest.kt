@@ -1,0 +1,55 @@
+package com.zenravia.app.recording
+
+import android.content.Context
+import android.os.Environment
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.IptvPanelStub
+
+@RunWith(RobolectricTestRunner::class)
+class RecordingManagerTest {
+    private val panel = IptvPanelStub().apply { start() }
+    private val manager = RecordingManager(ApplicationProvider.getApplicationContext<Context>())
+    private val liveUrl = "${panel.baseUrl}/live/demo/demo/101.ts"
+    private val recordings = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Recordings")
+
+    @After
+    fun tearDown() = panel.stop()
+
+    private fun awaitCompleted(): RecordingState.Completed {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (manager.state.value !is RecordingState.Completed && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        return manager.state.value as RecordingState.Completed
+    }
+
+    @Test
+    fun recordsALiveChannelToTheEndOfItsBytes() {
+        manager.startRecording(liveUrl, "World News")
+
+        val done = awaitCompleted()
+        val served = OkHttpClient().newCall(Request.Builder().url(liveUrl).build()).execute().body!!.bytes()
+        assertTrue(done.file.name, done.file.name.matches(Regex("World_News_\\d{8}_\\d{6}\\.ts")))
+        assertArrayEquals(served, done.file.readBytes())
+    }
+
+    @Test
+    fun stopEndsTheRecordingEarlyWithWhatWasWritten() {
+        manager.startRecording(liveUrl, "Sports")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (recordings.listFiles().orEmpty().none { it.length() > 0 } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        manager.stopRecording()
+
+        val state = manager.state.value
+        val length = (state as? RecordingState.Completed)?.file?.length() ?: error("$state")
+        assertTrue("$length bytes", length in 1 until 20 * 4096)
+    }
+}
