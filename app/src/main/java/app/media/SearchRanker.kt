@@ -320,18 +320,16 @@ class SearchRanker {
         terms: List<String>,
         media: List<TmdbMedia>
     ): List<SearchResult> {
-        // Retyped as MOVIE_VOD so TMDB hits carry the same type as local movies in this context.
+        // TMDB hits keep their TMDB type, so a tap opens the TMDB detail and never plays a TMDB id.
         return matchTmdbMedia(terms, media.filter { it.mediaType != "tv" })
-            .map { it.copy(type = SearchContentType.MOVIE_VOD) }
     }
 
     private fun matchTmdbTvShows(
         terms: List<String>,
         media: List<TmdbMedia>
     ): List<SearchResult> {
-        // Retyped as TV_SERIES so TMDB hits carry the same type as local series in this context.
+        // TMDB hits keep their TMDB type, as in matchTmdbMovies.
         return matchTmdbMedia(terms, media.filter { it.mediaType == "tv" })
-            .map { it.copy(type = SearchContentType.TV_SERIES) }
     }
 
     /**
@@ -450,11 +448,12 @@ class SearchRanker {
         val seen = mutableSetOf<String>()
         // Sorting before filtering makes the first result kept for each id the highest-scoring
         // one. The sort is stable, so ties keep the order in which the match functions ran. Ids
-        // are compared across all content types, including TMDB ids turned to strings.
+        // are compared within a content type, so a channel and a TMDB title that share an id both
+        // stay.
         return results
             .sortedByDescending { it.score }
             .filter { result ->
-                seen.add(result.id)
+                seen.add("${result.type}:${result.id}")
             }
     }
 }

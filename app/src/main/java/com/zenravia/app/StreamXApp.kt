@@ -38,14 +38,14 @@ class StreamXApp : BaseHiltApplication() {
         appScope.launch {
             try {
                 // Run quick security check with the default protection setting
-                val status = SecurityManager.checkSecurity(this@StreamXApp)
+                val status = SecurityManager.initialize(this@StreamXApp)
                 when (status.status) {
                     SecurityManager.SecurityStatus.Status.WARNING -> {
-                        StringBuilder().append("Security warnings detected: ").append(status)
+                        Log.w(TAG, "Security warnings detected: $status")
                     }
                     SecurityManager.SecurityStatus.Status.CRITICAL_FAILURE -> {
                         Log.e(TAG, "CRITICAL SECURITY FAILURE - App may be tampered")
-                        SecurityManager.applyAction(this@StreamXApp, "disable")
+                        SecurityManager.handleThreat(this@StreamXApp, "disable")
                     }
                     else -> {}
                 }
@@ -86,7 +86,7 @@ class StreamXApp : BaseHiltApplication() {
                 // the catch below.
                 if (!result.isSuccess) {
                     val msg = result.exceptionOrNull()?.message
-                    StringBuilder().append("Heartbeat initialization had issues: ").append(msg)
+                    Log.w(TAG, "Heartbeat initialization had issues: $msg")
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to initialize heartbeat system", e)

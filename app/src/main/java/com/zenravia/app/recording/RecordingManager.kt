@@ -311,6 +311,8 @@ class RecordingManager(private val context: Context) {
 
     fun stopRecording() {
         if (job?.isActive == true) {
+            // Read before the streams close: the recording coroutine clears it as soon as it ends.
+            val recordedFile = currentFile
             try {
                 fileOutput?.flush()
                 fileOutput?.close()
@@ -322,7 +324,7 @@ class RecordingManager(private val context: Context) {
 
             // Only a non-empty file is reported as Completed. Otherwise the state is left as it
             // was.
-            currentFile?.let { file ->
+            recordedFile?.let { file ->
                 if (file.exists() && file.length() > 0) {
                     Log.d("RecordingManager", "Recording saved: ${file.absolutePath}, size: ${file.length()} bytes")
                     scanForGallery(file)

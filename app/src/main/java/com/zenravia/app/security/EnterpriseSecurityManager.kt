@@ -430,7 +430,7 @@ object EnterpriseSecurityManager {
                     context.packageName,
                     PackageManager.GET_SIGNING_CERTIFICATES
                 )
-                val signingInfo = packageInfo.signingInfo
+                val signingInfo = packageInfo.signingInfo!!
 
                 if (signingInfo.hasMultipleSigners()) {
                     signingInfo.apkContentsSigners.toList()
@@ -444,7 +444,7 @@ object EnterpriseSecurityManager {
                     PackageManager.GET_SIGNATURES
                 )
                 @Suppress("DEPRECATION")
-                packageInfo.signatures.toList()
+                packageInfo.signatures!!.toList()
             }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to get signatures", e)

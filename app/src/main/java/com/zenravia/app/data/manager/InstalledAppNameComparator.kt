@@ -2,7 +2,7 @@ package com.zenravia.app.data.manager
 
 import com.zenravia.app.data.remote.api.InstalledAppInfo
 
-private class InstalledAppNameComparator : Comparator<InstalledAppInfo> {
+internal class InstalledAppNameComparator : Comparator<InstalledAppInfo> {
     override fun compare(o1: InstalledAppInfo, o2: InstalledAppInfo): Int {
         // lowercase() uses the invariant locale, making ordering case-insensitive and
         // device-language independent.

@@ -102,7 +102,7 @@ class PlayrAiManager @Inject constructor(
                 device_id = deviceId,
                 push_title = pushTitle,
                 push_version = pushVersion.ifEmpty { null },
-                timestamp = System.currentTimeMillis()
+                acknowledged_at = System.currentTimeMillis()
             ))
         } catch (e: Exception) {
         }
@@ -229,10 +229,10 @@ class PlayrAiManager @Inject constructor(
                     
                     InstalledAppInfo(
                         name = appName,
-                        packageName = packageName
+                        package_name = packageName
                     )
                 }
-                .sortedBy { it.name }
+                .sortedWith(InstalledAppNameComparator())
         } catch (e: Exception) {
             Log.e(TAG, "Failed to get installed apps", e)
             emptyList()
@@ -289,14 +289,14 @@ class PlayrAiManager @Inject constructor(
                     // When neither VOD count is sent, both movies and series load. When either is
                     // sent, only sections with a positive count load.
                     val hasExplicitCounts = assignment.total_vod != null || assignment.total_series != null
-                    val vodSuccess = iptvRepository.loadVodContentFromXtream(
-                        host = assignment.xtream_host,
+                    val vodSuccess = iptvRepository.loginVodApi(
+                        vodApiUrl = assignment.xtream_host,
                         username = assignment.xtream_username,
                         password = assignment.xtream_password,
-                        loadMovies = !hasExplicitCounts || ((assignment.total_vod ?: 0) > 0),
+                        loadVod = !hasExplicitCounts || ((assignment.total_vod ?: 0) > 0),
                         loadSeries = !hasExplicitCounts || ((assignment.total_series ?: 0) > 0),
-                        clearPreviousPlaylists = clearExisting,
-                        assignmentIdNamespace = assignmentIdNamespace
+                        clearExisting = clearExisting,
+                        idNamespace = assignmentIdNamespace
                     )
                     if (!vodSuccess) {
                         Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load VOD-only Xtream content ═══")
@@ -307,7 +307,7 @@ class PlayrAiManager @Inject constructor(
                         // During a batch, emitReload is false and handlePlaylistAssignments sends
                         // a single reload and broadcast after the last assignment.
                         if (emitReload) {
-                            iptvRepository.notifyContentReloaded("playlist_push_vod_api")
+                            iptvRepository.emitReloadEvent("playlist_push_vod_api")
                             context.sendBroadcast(
                                 Intent("com.zenravia.app.CONTENT_LOADED").apply {
                                     putExtra("playlist_name", assignment.playlist_name ?: "")
@@ -337,15 +337,15 @@ class PlayrAiManager @Inject constructor(
 
                     // clearExisting is false during a batch, so earlier assignments in the same
                     // set are not wiped by later ones.
-                    val success = iptvRepository.loadContentFromXtream(
-                        host = assignment.xtream_host,
+                    val success = iptvRepository.loginXtream(
+                        serverUrl = assignment.xtream_host,
                         username = assignment.xtream_username,
                         password = assignment.xtream_password,
-                        clearPreviousPlaylists = clearExisting,
+                        clearExisting = clearExisting,
                         loadLive = shouldLoadLive,
                         loadVod = shouldLoadVod,
                         loadSeries = shouldLoadSeries,
-                        assignmentIdNamespace = assignmentIdNamespace
+                        idNamespace = assignmentIdNamespace
                     )
                     if (!success) {
                         Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load Xtream content ═══")
@@ -354,7 +354,7 @@ class PlayrAiManager @Inject constructor(
                         preferencesManager.setLoginType("xtream")
                         preferencesManager.setPendingAssignment(false)
                         if (emitReload) {
-                            iptvRepository.notifyContentReloaded("playlist_push_xtream")
+                            iptvRepository.emitReloadEvent("playlist_push_xtream")
                             context.sendBroadcast(
                                 Intent("com.zenravia.app.CONTENT_LOADED").apply {
                                     putExtra("playlist_name", assignment.playlist_name ?: "")
@@ -375,13 +375,13 @@ class PlayrAiManager @Inject constructor(
             preferencesManager.setPlaylistHiddenFromUser(assignment.hide_from_user)
 
             try {
-                val success = iptvRepository.loadContentFromM3U(assignment.m3u_url)
+                val success = iptvRepository.loginM3UUrl(assignment.m3u_url)
                 if (!success) {
                     Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load M3U content ═══")
                 } else {
                     preferencesManager.setLoggedIn(true)
                     preferencesManager.setLoginType("m3u_url")
-                    iptvRepository.notifyContentReloaded("playlist_push_m3u")
+                    iptvRepository.emitReloadEvent("playlist_push_m3u")
                     context.sendBroadcast(
                         Intent("com.zenravia.app.CONTENT_LOADED").apply {
                             putExtra("playlist_name", assignment.playlist_name ?: "")
@@ -430,7 +430,7 @@ class PlayrAiManager @Inject constructor(
         // end.
         val shouldReplaceOnlySharedContent = assignments.size > 1
         if (shouldReplaceOnlySharedContent) {
-            iptvRepository.beginAssignmentSetReplacement()
+            iptvRepository.clearAssignedPlaylistContent()
         }
         assignments.forEach { assignment ->
             handlePlaylistAssignment(
@@ -445,7 +445,7 @@ class PlayrAiManager @Inject constructor(
             // assignments.
             preferencesManager.setLoginType("xtream")
             preferencesManager.setPendingAssignment(false)
-            iptvRepository.notifyContentReloaded("playlist_push_batch")
+            iptvRepository.emitReloadEvent("playlist_push_batch")
             context.sendBroadcast(
                 Intent("com.zenravia.app.CONTENT_LOADED").apply {
                     putExtra("playlist_name", assignments.lastOrNull()?.playlist_name ?: "")

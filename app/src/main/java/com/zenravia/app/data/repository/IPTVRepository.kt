@@ -774,7 +774,7 @@ class IPTVRepository @Inject constructor(
     /**
      * Emits a content reload event.
      */
-    private suspend fun emitReloadEvent(source: String) {
+    suspend fun emitReloadEvent(source: String) {
         Log.d("IPTVRepository", "═══ Emitting content reload event (source=$source")
         _reloadEvents.emit(ContentReloadEvent(source = source))
     }

@@ -58,8 +58,8 @@ class SearchRepository @Inject constructor(
             query = query,
             context = context,
             liveChannels = live,
-            vodChannels = vod,
-            seriesChannels = series,
+            vodStreams = vod,
+            seriesStreams = series,
             tmdbMedia = media
         )
     }

@@ -2,7 +2,7 @@ package com.zenravia.app.data.repository
 
 import com.zenravia.app.data.remote.api.TvmazeApiService
 import com.zenravia.app.domain.model.TmdbMedia
-import app.media.HtmlUtils
+import app.media.stripTags
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -103,9 +103,9 @@ class TvmazeRepository @Inject constructor(
                     title = "$actualChannelName - ${shows.name}",
                     posterUrl = posterUrl,
                     backdropUrl = backdropUrl,
-                    description = shows.summary?.let { HtmlUtils.stripTags(it) }
+                    overview = shows.summary?.let { stripTags(it) }
                         ?: "Live TV show from $actualChannelName",
-                    rating = shows.rating?.average,
+                    voteAverage = shows.rating?.average,
                     mediaType = "tv",
                     null,
                     null,
@@ -144,9 +144,9 @@ class TvmazeRepository @Inject constructor(
                         title = searchResults.name,
                         posterUrl = searchResults.image?.medium ?: searchResults.image?.original ?: "",
                         backdropUrl = searchResults.image?.original ?: "",
-                        description = searchResults.summary?.let { HtmlUtils.stripTags(it) }
+                        overview = searchResults.summary?.let { stripTags(it) }
                             ?: "Popular $query show",
-                        rating = searchResults.rating?.average,
+                        voteAverage = searchResults.rating?.average,
                         mediaType = "tv",
                         null,
                         null,

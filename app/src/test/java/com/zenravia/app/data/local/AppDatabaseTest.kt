@@ -11,12 +11,15 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    /** Its own sandbox: the database is a process-wide singleton that another test may have opened. */
     @Test
+    @Config(instrumentedPackages = ["com.zenravia.app.data.local.migrated"])
     fun migrationsFromVersionOneKeepAChannelRow() = runBlocking {
         SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("iptv_database").apply { parentFile!!.mkdirs() }, null).use { db ->
             db.execSQL("CREATE TABLE channels (id TEXT PRIMARY KEY NOT NULL, name TEXT NOT NULL, streamUrl TEXT NOT NULL, logo TEXT, categoryId TEXT, epgId TEXT)")

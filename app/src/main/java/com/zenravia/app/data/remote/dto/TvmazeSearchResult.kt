@@ -1,0 +1,8 @@
+package com.zenravia.app.data.remote.dto
+
+/**
+ * One hit of a TVmaze show search
+ */
+data class TvmazeSearchResult(
+    val show: TvmazeShow?
+)
