@@ -17,6 +17,10 @@ class BackendStub(port: Int = 0) : StubServer(port) {
     /** The paths of the signed requests received, in order. */
     val received: MutableList<String> = CopyOnWriteArrayList()
 
+    /** An administrator's ban of this device or address: check-status answers blocked. Only a test sets it. */
+    @Volatile
+    var accessBlocked: Boolean = false
+
     /** Devices an administrator removed: their heartbeats are refused with 403. Only a test sets it. */
     val removedDevices: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
@@ -39,7 +43,7 @@ class BackendStub(port: Int = 0) : StubServer(port) {
                 send(exchange, 200, JSON, """{"success":true,"status":"free","license_type":"free"}""")
             }
             "acknowledge-push", "playlist/user-credentials" -> send(exchange, 200, JSON, """{"success":true}""")
-            "security/check-status" -> send(exchange, 200, JSON, """{"success":true,"blocked":false}""")
+            "security/check-status" -> send(exchange, 200, JSON, """{"success":true,"blocked":$accessBlocked}""")
             else -> send(exchange, 404, JSON, """{"success":false,"message":"Not found"}""")
         }
     }

@@ -13,6 +13,7 @@ data class SettingsUiState(
     val xtreamUsername: String = "",
     val xtreamPassword: String = "",
     val portalUrl: String = "",
+    val playlistName: String = "",
     val autoLogin: Boolean = true,
     
     // Player Settings

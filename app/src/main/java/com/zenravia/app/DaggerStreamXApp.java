@@ -53,31 +53,31 @@ import com.zenravia.app.player.ExoPlayerManager;
 import com.zenravia.app.presentation.MainActivity;
 import com.zenravia.app.presentation.MainActivity_MembersInjector;
 import com.zenravia.app.presentation.catchup.CatchUpViewModel;
-import com.zenravia.app.presentation.catchup.CatchUpViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.catchup.CatchUpViewModelKeyProvider;
 import com.zenravia.app.presentation.home.HomeViewModel;
-import com.zenravia.app.presentation.home.HomeViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.home.HomeViewModelKey;
 import com.zenravia.app.presentation.livetv.LiveTvViewModel;
-import com.zenravia.app.presentation.livetv.LiveTvViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.livetv.LiveTvViewModelKey;
 import com.zenravia.app.presentation.login.LoginViewModel;
-import com.zenravia.app.presentation.login.LoginViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.login.LoginViewModelKey;
 import com.zenravia.app.presentation.movies.MovieDetailViewModel;
-import com.zenravia.app.presentation.movies.MovieDetailViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.movies.MovieDetailViewModelKey;
 import com.zenravia.app.presentation.movies.MoviesViewModel;
-import com.zenravia.app.presentation.movies.MoviesViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.movies.MoviesViewModelKey;
 import com.zenravia.app.presentation.player.MiniPlayerViewModel;
 import com.zenravia.app.presentation.player.MiniPlayerViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.zenravia.app.presentation.player.PlayerViewModel;
 import com.zenravia.app.presentation.player.PlayerViewModel_HiltModules_KeyModule_ProvideFactory;
 import com.zenravia.app.presentation.search.SearchViewModel;
-import com.zenravia.app.presentation.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.search.SearchViewModelKey;
 import com.zenravia.app.presentation.settings.SettingsViewModel;
-import com.zenravia.app.presentation.settings.SettingsViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.settings.SettingsKeyProvider;
 import com.zenravia.app.presentation.splash.SplashViewModel;
-import com.zenravia.app.presentation.splash.SplashViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.splash.SplashKeyProvider;
 import com.zenravia.app.presentation.tvshows.TVShowDetailViewModel;
-import com.zenravia.app.presentation.tvshows.TVShowDetailViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.tvshows.TVShowDetailKeyProvider;
 import com.zenravia.app.presentation.tvshows.TVShowsViewModel;
-import com.zenravia.app.presentation.tvshows.TVShowsViewModel_HiltModules_KeyModule_ProvideFactory;
+import com.zenravia.app.presentation.tvshows.TVShowsKeyProvider;
 import com.zenravia.app.recording.RecordingManager;
 import com.zenravia.app.util.EPGParser;
 import com.zenravia.app.util.M3UParser;
@@ -541,7 +541,7 @@ public final class DaggerStreamXApp {
       // This set must cover the same 14 view models as getHiltViewModelMap. ImmutableSet.of
       // silently drops a repeated element, so a duplicated key would leave 13 entries without an
       // error.
-      return ImmutableSet.of(CastViewModel_HiltModules_KeyModule_ProvideFactory.get(), CatchUpViewModel_HiltModules_KeyModule_ProvideFactory.get(), HomeViewModel_HiltModules_KeyModule_ProvideFactory.get(), LiveTvViewModel_HiltModules_KeyModule_ProvideFactory.get(), LoginViewModel_HiltModules_KeyModule_ProvideFactory.get(), MiniPlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MovieDetailViewModel_HiltModules_KeyModule_ProvideFactory.get(), MoviesViewModel_HiltModules_KeyModule_ProvideFactory.get(), PlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SearchViewModel_HiltModules_KeyModule_ProvideFactory.get(), SettingsViewModel_HiltModules_KeyModule_ProvideFactory.get(), SplashViewModel_HiltModules_KeyModule_ProvideFactory.get(), TVShowDetailViewModel_HiltModules_KeyModule_ProvideFactory.get(), TVShowsViewModel_HiltModules_KeyModule_ProvideFactory.get());
+      return ImmutableSet.of(CastViewModel_HiltModules_KeyModule_ProvideFactory.provide(), CatchUpViewModelKeyProvider.provideKey(), HomeViewModelKey.provideKey(), LiveTvViewModelKey.provideKey(), LoginViewModelKey.provideKey(), MiniPlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide(), MovieDetailViewModelKey.provideKey(), MoviesViewModelKey.provideKey(), PlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SearchViewModelKey.provideKey(), SettingsKeyProvider.provideKey(), SplashKeyProvider.provideKey(), TVShowDetailKeyProvider.provideKey(), TVShowsKeyProvider.provideKey());
     }
 
     @Override

@@ -29,7 +29,7 @@ fun CompactCastButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {}
 ) {
-    val castState by castManager.getCastState().collectAsState()
+    val castState by castManager.castState.collectAsState()
     
     IconButton(
         modifier = modifier,
@@ -60,7 +60,7 @@ fun GlobalCastButton(
     val context = LocalContext.current
     // The callback below runs during composition, so the parent receives the current state on
     // every recomposition, often repeating the same value rather than only on changes.
-    val castState by castManager.getCastState().collectAsState()
+    val castState by castManager.castState.collectAsState()
 
     // Notify parent about state changes
     onCastStateChanged?.invoke(castState)

@@ -5,7 +5,7 @@ import com.zenravia.app.presentation.player.MiniPlayerViewModel
 /**
  * Callback that closes the mini player through its view model.
  */
-private class CloseMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
+internal class CloseMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
     override fun invoke() {
         miniPlayerViewModel.closeMiniPlayer()
     }

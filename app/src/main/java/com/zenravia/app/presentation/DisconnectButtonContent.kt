@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * OK button whose click dismisses the disconnect notice.
  */
 @Composable
-private fun DisconnectButtonContent(activity: MainActivity) {
+internal fun DisconnectButtonContent(activity: MainActivity) {
     TextButton(
         onClick = DismissDisconnectAction(activity),
         content = { Text("OK") }

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun DisconnectMessageContent(activity: MainActivity) {
+internal fun DisconnectMessageContent(activity: MainActivity) {
     val msg = activity.disconnectMessage
     // An empty disconnect message falls back to a generic provider notice.
     Text(

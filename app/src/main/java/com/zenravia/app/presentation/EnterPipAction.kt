@@ -3,7 +3,7 @@ package com.zenravia.app.presentation
 /**
  * Callback that puts the activity into picture-in-picture through enterPiP when invoked.
  */
-private class EnterPipAction(val activity: MainActivity) : () -> Unit {
+internal class EnterPipAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         with(activity) { enterPiP() }
     }

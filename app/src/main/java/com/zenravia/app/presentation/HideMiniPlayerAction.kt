@@ -5,7 +5,7 @@ import com.zenravia.app.presentation.player.MiniPlayerViewModel
 /**
  * Callback that hides the mini player through its view model.
  */
-private class HideMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
+internal class HideMiniPlayerAction(val miniPlayerViewModel: MiniPlayerViewModel) : () -> Unit {
     override fun invoke() {
         miniPlayerViewModel.hideMiniPlayer()
     }

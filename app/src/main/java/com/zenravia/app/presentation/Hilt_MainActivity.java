@@ -1,6 +1,6 @@
 package com.zenravia.app.presentation;
 
-import app.ActivityInjector;
+import com.zenravia.app.presentation.MainActivity_GeneratedInjector;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 import android.content.Context;
@@ -79,7 +79,7 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements
     // assumed to come from one thread.
     if (!injected) {
       injected = true;
-      ((ActivityInjector) generatedComponent()).injectMainActivity(UnsafeCasts.<MainActivity>unsafeCast(this));
+      ((MainActivity_GeneratedInjector) generatedComponent()).injectMainActivity(UnsafeCasts.<MainActivity>unsafeCast(this));
     }
   }
 }

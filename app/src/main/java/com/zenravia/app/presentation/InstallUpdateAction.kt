@@ -3,7 +3,7 @@ package com.zenravia.app.presentation
 /**
  * Callback that installs the already downloaded update.
  */
-private class InstallUpdateAction(val activity: MainActivity) : () -> Unit {
+internal class InstallUpdateAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.installDownloadedUpdate()
     }

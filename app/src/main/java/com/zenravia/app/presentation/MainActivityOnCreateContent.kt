@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.rememberNavController
 import com.zenravia.app.presentation.navigation.PlayrNavigation
 import com.zenravia.app.presentation.player.MiniPlayerViewModel
 
@@ -38,27 +39,23 @@ internal fun MainActivity.MainActivityOnCreateContent() {
     val miniPlayerViewModel: MiniPlayerViewModel = viewModel()
     val playerState by exoPlayerManager.playerState.collectAsState()
     val miniPlayerState by miniPlayerViewModel.uiState.collectAsState()
+    // Created here so the activity can also navigate, e.g. to Login after a disconnect.
+    val navController = rememberNavController().also { this.navController = it }
 
     PlayrNavigation(
-        isPictureInPictureMode = isInPictureInPictureMode,
-        onNavigateToPlayer = { url, title ->
-            val intent = PlayerActivity.createIntent(this, url, title)
-            startActivity(intent)
-        },
-        onNavigateToEpgPlayer = { _, _, _, _ -> },
+        navController = navController,
+        isPipMode = isPipMode,
+        onPipEnterRequest = EnterPipAction(this),
+        onPipExitRequest = NoOpAction,
         exoPlayerManager = exoPlayerManager,
         miniPlayerViewModel = miniPlayerViewModel,
-        isMiniPlayerActive = miniPlayerState.isVisible && playerState.isActive,
-        onToggleMiniPlayer = {
-            miniPlayerViewModel.toggleMode()
-        },
-        onRestoreFromMiniPlayer = {
-            miniPlayerViewModel.restoreFromMiniPlayer()
-        },
+        shouldShowMiniPlayer = miniPlayerState.isVisible && playerState.isActive,
+        onMiniPlayerExpand = HideMiniPlayerAction(miniPlayerViewModel),
+        onMiniPlayerClose = CloseMiniPlayerAction(miniPlayerViewModel),
         iptvRepository = iptvRepository,
         castManager = castManager,
         pushNotificationManager = pushNotificationManager,
-        onExitAmoledMode = { },
+        onPushBadgeClick = ShowPushNotificationAction(this),
     )
 
     // Push notification dialog
@@ -115,7 +112,7 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                             .verticalScroll(scrollState)
                     ) {
                         Text(
-                            text = displayMessage,
+                            text = displayMessage.orEmpty(),
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
@@ -127,7 +124,7 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                         isDownloadComplete() -> {
                             // Show "Installing..." button
                             Button(
-                                onClick = { },
+                                onClick = InstallUpdateAction(this),
                                 shape = RoundedCornerShape(8.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = Color(0xFF4CAF50)  // Green
@@ -149,10 +146,9 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                                     if (isDownloading()) {
                                         cancelApkDownload()
                                     } else {
-                                        downloadAndInstallApk(notification.download_url!!, notification)
+                                        StartUpdateAction(this, notification)()
                                     }
                                 },
-                                enabled = !isDownloading(),
                                 shape = RoundedCornerShape(8.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = Color(0xFF00E5FF),
@@ -199,19 +195,8 @@ internal fun MainActivity.MainActivityOnCreateContent() {
             title = {
                 Text("🚫 Device Removed")
             },
-            text = {
-                Text("This device has been removed from your account by the administrator. It will be disconnected in a moment.")
-            },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        showDisconnectDialog = false
-                        triggerDeviceRemoval()
-                    }
-                ) {
-                    Text("OK")
-                }
-            }
+            text = { DisconnectMessageContent(this) },
+            confirmButton = { DisconnectButtonContent(this) }
         )
     }
 }

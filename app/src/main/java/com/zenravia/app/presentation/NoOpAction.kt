@@ -3,7 +3,7 @@ package com.zenravia.app.presentation
 /**
  * Callback that does nothing when invoked.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() {
     }
 }

@@ -2,7 +2,7 @@ package com.zenravia.app.presentation
 
 import com.zenravia.app.data.remote.api.PushNotification
 
-private class ShowPushNotificationAction(val activity: MainActivity) : () -> Unit {
+internal class ShowPushNotificationAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // With no stored badge, nothing is shown.
         val badge = with(activity) { pushNotificationManager.getBadge() } ?: return

@@ -2,7 +2,7 @@ package com.zenravia.app.presentation
 
 import com.zenravia.app.data.remote.api.PushNotification
 
-private class StartUpdateAction(val activity: MainActivity, val push: PushNotification) :
+internal class StartUpdateAction(val activity: MainActivity, val push: PushNotification) :
     () -> Unit {
     override fun invoke() {
         activity.apply {

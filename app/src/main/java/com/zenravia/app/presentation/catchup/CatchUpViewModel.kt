@@ -40,7 +40,7 @@ class CatchUpViewModel @Inject constructor(
         viewModelScope.launch {
             // Each event starts a separate load without awaiting the previous one, so overlapping
             // loads can run; whichever finishes last sets the state.
-            iptvRepository.contentReloadEvents().collect {
+            iptvRepository.reloadEvents.collect {
                 loadCatchUpContent(showLoading = false)
             }
         }
@@ -73,7 +73,7 @@ class CatchUpViewModel @Inject constructor(
                 // TVmaze show posters for channels without a logo.
                 val tvmazePosters = if (needsPoster.isEmpty()) emptyMap()
                     else try {
-                        tvmazeRepository.getPosterUrls(needsPoster.map { it.name })
+                        tvmazeRepository.getChannelLogos(needsPoster.map { it.name })
                     } catch (e: Exception) {
                         emptyMap()
                     }

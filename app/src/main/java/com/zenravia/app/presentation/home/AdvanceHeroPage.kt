@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Wraps to page 0 after the last page; a pageCount of 0 throws ArithmeticException.
  */
-private suspend fun advanceHeroPage(
+internal suspend fun advanceHeroPage(
     pagerState: PagerState,
     pageCount: Int
 ) {

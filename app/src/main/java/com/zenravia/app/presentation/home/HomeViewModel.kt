@@ -26,7 +26,7 @@ class HomeViewModel @Inject constructor(
 
         // Each reload event from the repository refreshes the content without showing Loading.
         viewModelScope.launch {
-            iptvRepository.contentReloadEvents.collect {
+            iptvRepository.reloadEvents.collect {
                 loadContent(showLoading = false)
             }
         }
@@ -40,11 +40,11 @@ class HomeViewModel @Inject constructor(
             
             try {
                 // Gather data with fail-safe error handling
-                val channels = try { iptvRepository.getChannels().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
+                val channels = try { iptvRepository.getLiveChannels().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
                 // Each source fails on its own to an empty list, so one broken feed never hides
                 // the others.
-                val vodStreams = try { iptvRepository.getVodStreams().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
-                val seriesStreams = try { iptvRepository.getSeriesStreams().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
+                val vodStreams = try { iptvRepository.getVodChannels().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
+                val seriesStreams = try { iptvRepository.getSeriesChannels().first() } catch(e: Exception) { emptyList<com.zenravia.app.data.local.entity.ChannelEntity>() }
                 
                 // Gather data safely using the Result<> wrapper
                 val trendingMovies = try { tmdbRepository.getTrendingMovies().getOrNull() ?: emptyList() } catch(e: Exception) { emptyList() }
@@ -59,7 +59,7 @@ class HomeViewModel @Inject constructor(
 
                 // Fetch from TVMaze (fallback/supplement to TMDB for hero)
                 val tvmazeShows = try { 
-                    tvmazeRepository.getTvLibrary().getOrNull()?.filter { it.backdropUrl.isNotEmpty() && it.posterUrl.isNotEmpty() } ?: emptyList() 
+                    tvmazeRepository.getLiveTvShowsForBanner().getOrNull()?.filter { it.backdropUrl.isNotEmpty() && it.posterUrl.isNotEmpty() } ?: emptyList() 
                 } catch(e: Exception) { emptyList() }
                 
                 // Combine TMDB and TVMaze for FeaturedMedia (Hero section)
@@ -72,7 +72,7 @@ class HomeViewModel @Inject constructor(
                 
                 val fetchedLogos = if (missingLogoChannels.isNotEmpty()) {
                     try {
-                        tvmazeRepository.getLogoMap(missingLogoChannels.map { it.name })
+                        tvmazeRepository.getChannelLogos(missingLogoChannels.map { it.name })
                     } catch(e: Exception) { emptyMap() }
                 } else emptyMap()
 
@@ -91,14 +91,14 @@ class HomeViewModel @Inject constructor(
 
                 _uiState.value = HomeState.Success(
                     featuredChannels = featuredChannels,
-                    featuredMedia = combinedMedia,
+                    heroMedia = combinedMedia,
                     trendingMovies = trendingMovies.take(20),
-                    trendingTv = onAirTv.take(20),
-                    topChannels = finalHomeChannels,
+                    onAirTV = onAirTv.take(20),
+                    watchLiveTV = finalHomeChannels,
                     vodStreams = vodStreams,
                     seriesStreams = seriesStreams,
-                    allChannels = channels,
-                    timestamp = "HOME"
+                    allLiveChannels = channels,
+                    selectedSection = "HOME"
                 )
             } catch (e: Exception) {
                 // If anything unexpected fails, the screen still leaves Loading and gets an empty

@@ -10,7 +10,7 @@ import com.zenravia.app.data.local.entity.ChannelEntity
  * Renders one series card at the position the lazy list passes in.
  */
 @Composable
-private fun LazyItemScope.IptvSeriesItem(
+internal fun LazyItemScope.IptvSeriesItem(
     items: List<ChannelEntity>,
     onSeriesClick: (ChannelEntity) -> Unit,
     index: Int

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.zenravia.app.domain.model.TmdbMedia
 
 @Composable
-private fun LazyItemScope.MovieItem(
+internal fun LazyItemScope.MovieItem(
     items: List<TmdbMedia>,
     onMovieClick: (TmdbMedia) -> Unit,
     index: Int

@@ -2,7 +2,7 @@ package com.zenravia.app.presentation.home
 
 import com.zenravia.app.domain.model.TmdbMedia
 
-private class MoviesContentTypeAt(
+internal class MoviesContentTypeAt(
     private val contentType: (TmdbMedia) -> Any?,
     private val items: List<TmdbMedia>
 ) : (Int) -> Any? {

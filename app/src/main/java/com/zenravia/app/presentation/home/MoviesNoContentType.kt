@@ -3,6 +3,6 @@ package com.zenravia.app.presentation.home
 /**
  * Every movie maps to null, so all movies share one content type.
  */
-private object MoviesNoContentType : (Any?) -> Nothing? {
+internal object MoviesNoContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -2,7 +2,7 @@ package com.zenravia.app.presentation.home
 
 import com.zenravia.app.data.local.entity.ChannelEntity
 
-private class SectionRowKeyAt(
+internal class SectionRowKeyAt(
     private val key: (ChannelEntity) -> Any?,
     private val items: List<ChannelEntity>
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.zenravia.app.presentation.home
 /**
  * Every channel maps to null, so all row items share one content type.
  */
-private object SectionRowNoContentType : (Any?) -> Nothing? {
+internal object SectionRowNoContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -74,7 +74,7 @@ class LiveTvViewModel @Inject constructor(
         
         // Listen for content reload events
         viewModelScope.launch {
-            iptvRepository.contentReloadEvents.collect { event ->
+            iptvRepository.reloadEvents.collect { event ->
                 Log.d("LiveTvViewModel", "Content reload event received from: ${event.source}, reloading live TV content...")
                 // Reloads keep the visible list and the current category instead of showing the
                 // loading state again.
@@ -119,7 +119,7 @@ class LiveTvViewModel @Inject constructor(
             // This uses the clock that advances once a minute, so the shown program can lag a
             // boundary by up to a minute.
             val currentTime = _currentTime.value
-            val epgEntry = iptvRepository.getCurrentEpgEntry(channelId, currentTime)
+            val epgEntry = iptvRepository.getCurrentProgram(channelId, currentTime)
             
             // When no entry is found, the previous program is left in place.
             epgEntry?.let {
@@ -166,7 +166,7 @@ class LiveTvViewModel @Inject constructor(
                     }
                     
                     // Get live channels from M3UDataManager
-                    val liveChannels = M3UDataManager.getLiveChannels()
+                    val liveChannels = M3UDataManager.liveChannels
                     Log.d("LiveTvViewModel", "[M3U] Got ${liveChannels.size} live channels from M3UDataManager")
                     
                     if (liveChannels.isEmpty()) {
@@ -223,8 +223,8 @@ class LiveTvViewModel @Inject constructor(
                 }
                 
                 // Other logins load from the repository
-                val categoriesFlow = iptvRepository.getCategories(type = "live")
-                val channelsFlow = iptvRepository.getAllChannels()
+                val categoriesFlow = iptvRepository.getCategoriesByType(type = "live")
+                val channelsFlow = iptvRepository.getLiveChannels()
                 val categories = categoriesFlow.first()
                 val channels = channelsFlow.first()
                 
@@ -260,13 +260,13 @@ class LiveTvViewModel @Inject constructor(
                 // With no EPG URL there is no EPG, and epgPrograms keeps its previous value. The
                 // same happens when the import fails or throws.
                 if (url.isNullOrBlank()) return@launch
-                val ok = iptvRepository.importEpg(url)
+                val ok = iptvRepository.fetchAndParseEPG(url)
                 if (!ok) return@launch
                 // Load entries from now onward
                 val now = System.currentTimeMillis()
                 // first() takes one snapshot of the entries starting at now. Later database
                 // changes are not followed.
-                val entries = iptvRepository.getEpgFrom(now).first()
+                val entries = iptvRepository.getProgramsAfterTime(now).first()
                 _epgPrograms.value = entries.map { entry ->
                     EPGProgram(entry.channelId, entry.title, entry.startTime, entry.endTime, entry.description)
                 }
@@ -295,7 +295,7 @@ class LiveTvViewModel @Inject constructor(
                     
                     if (isM3ULogin) {
                         // Channels without category belong to "Uncategorized"
-                        val liveChannels = M3UDataManager.getLiveChannels()
+                        val liveChannels = M3UDataManager.liveChannels
                         val filteredChannels = if (categoryId != null) {
                             // This uses the same null-to-"Uncategorized" mapping as loadContent,
                             // so every channel matches exactly one category id. A null categoryId
@@ -313,7 +313,7 @@ class LiveTvViewModel @Inject constructor(
                         val channelsFlow = if (categoryId != null) {
                             iptvRepository.getChannelsByCategory(categoryId)
                         } else {
-                            iptvRepository.getAllChannels()
+                            iptvRepository.getLiveChannels()
                         }
                         
                         val channels = channelsFlow.first()

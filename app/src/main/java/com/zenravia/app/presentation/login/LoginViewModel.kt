@@ -42,19 +42,18 @@ class LoginViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                val success = repository.ar(serverUrl, username, password)
+                val success = repository.loginXtream(serverUrl, username, password)
                 if (success) {
                     if (saveCredentials) {
                         preferencesManager.saveLoginCredentials(serverUrl, username, password)
                     }
                     // These type strings are the values getSavedCredentials compares against, so
                     // they must stay in step with it.
-                    preferencesManager.loginType = "xtream"
+                    preferencesManager.setLoginType("xtream")
                     // The login is recorded as done before the follow-up calls below, which are
                     // each wrapped on their own. A throw from either is only logged, and isSuccess
                     // is still set.
-                    preferencesManager.isLoggedIn = true
-
+                    preferencesManager.setLoggedIn(true)
                     // Initialize heartbeat
                     try { playrAiManager.initialize() } catch (e: Exception) { Log.e("LoginViewModel", "Failed to initialize heartbeat", e) }
 
@@ -81,14 +80,13 @@ class LoginViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                val success = repository.ap(vodApiUrl, username, password)
+                val success = repository.loginVodApi(vodApiUrl, username, password)
                 if (success) {
                     if (saveCredentials) {
                         preferencesManager.saveVodApiCredentials(vodApiUrl, username, password)
                     }
-                    preferencesManager.loginType = "vod_api"
-                    preferencesManager.isLoggedIn = true
-
+                    preferencesManager.setLoginType("vod_api")
+                    preferencesManager.setLoggedIn(true)
                     // Initialize heartbeat
                     try { playrAiManager.initialize() } catch (e: Exception) { Log.e("LoginViewModel", "Failed to initialize heartbeat", e) }
 
@@ -116,15 +114,14 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 Log.d("LoginViewModel", "Attempting M3U URL login: $m3uUrl")
-                val success = repository.an(m3uUrl)
+                val success = repository.loginM3UUrl(m3uUrl)
                 Log.d("LoginViewModel", "M3U URL login result: $success")
                 if (success) {
                     if (saveCredentials) {
                         preferencesManager.saveM3UUrl(m3uUrl)
                     }
-                    preferencesManager.loginType = "m3u_url"
-                    preferencesManager.isLoggedIn = true
-
+                    preferencesManager.setLoginType("m3u_url")
+                    preferencesManager.setLoggedIn(true)
                     // Register user credentials
                     try { playrAiManager.registerUserCredentials("m3u_url", m3uUrl = m3uUrl) } catch (e: Exception) { Log.d("LoginViewModel", "Failed to register M3U user credentials: ${e.message}") }
 
@@ -157,16 +154,15 @@ class LoginViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 Log.d("LoginViewModel", "Attempting M3U file login: $selectedUri")
-                val success = repository.am(selectedUri)
+                val success = repository.loginM3UFile(selectedUri)
                 Log.d("LoginViewModel", "M3U file login result: $success")
                 if (success) {
                     if (saveCredentials) {
                         // Only a flag is saved for the file; the URI itself is not persisted here.
-                        preferencesManager.isM3UFileSaved = true
+                        preferencesManager.setM3UFileSaved(true)
                     }
-                    preferencesManager.loginType = "m3u_file"
-                    preferencesManager.isLoggedIn = true
-
+                    preferencesManager.setLoginType("m3u_file")
+                    preferencesManager.setLoggedIn(true)
                     // Register user credentials
                     // M3U file login doesn't have a URL, so register just the login type
                     try { playrAiManager.registerUserCredentials("m3u_file") } catch (e: Exception) { Log.d("LoginViewModel", "Failed to register M3U file user credentials: ${e.message}") }
@@ -194,12 +190,15 @@ class LoginViewModel @Inject constructor(
     fun getSavedCredentials(): LoginCredentials? {
         // If playlist is hidden from user, do not expose credentials at all
         if (preferencesManager.isPlaylistHiddenFromUser()) return null
-        val serverUrl = preferencesManager.serverUrl
-        val username = preferencesManager.username
-        val password = preferencesManager.password
-        val m3uUrl = preferencesManager.m3UUrl
-        val loginType = preferencesManager.loginType
-        val isM3USaved = preferencesManager.isM3UFileSaved
+        val serverUrl = preferencesManager.getServerUrl()
+        val username = preferencesManager.getUsername()
+        val password = preferencesManager.getPassword()
+        val m3uUrl = preferencesManager.getM3UUrl()
+        val loginType = preferencesManager.getLoginType()
+        val isM3USaved = preferencesManager.isM3UFileSaved()
+        val vodApiUrl = preferencesManager.getVodApiUrl()
+        val vodApiUsername = preferencesManager.getVodApiUsername()
+        val vodApiPassword = preferencesManager.getVodApiPassword()
 
 
         // Branch order sets precedence. A full server URL, username and password triple wins over
@@ -212,7 +211,19 @@ class LoginViewModel @Inject constructor(
                     serverUrl = serverUrl,
                     username = username,
                     password = password,
+                    vodApiUrl = vodApiUrl,
+                    vodApiUsername = vodApiUsername,
+                    vodApiPassword = vodApiPassword,
                     loginType = loginType ?: "xtream"
+                )
+            }
+            // VOD API credentials
+            !vodApiUrl.isNullOrEmpty() && !vodApiUsername.isNullOrEmpty() && !vodApiPassword.isNullOrEmpty() -> {
+                LoginCredentials(
+                    vodApiUrl = vodApiUrl,
+                    vodApiUsername = vodApiUsername,
+                    vodApiPassword = vodApiPassword,
+                    loginType = "vod_api"
                 )
             }
             // M3U URL credentials

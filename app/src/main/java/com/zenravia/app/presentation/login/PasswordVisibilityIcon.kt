@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * The tint is always white. Callers supply both the image and its accessibility description.
  */
 @Composable
-private fun PasswordVisibilityIcon(
+internal fun PasswordVisibilityIcon(
     image: ImageVector,
     description: String,
 ) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Matches PasswordVisibilityIcon: white tint, with the image and description chosen by the caller.
  */
 @Composable
-private fun PasswordVisibilityIconAlt(
+internal fun PasswordVisibilityIconAlt(
     image: ImageVector,
     description: String,
 ) {

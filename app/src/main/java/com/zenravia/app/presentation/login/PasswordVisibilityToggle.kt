@@ -2,7 +2,7 @@ package com.zenravia.app.presentation.login
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordVisibilityToggle(
+internal class PasswordVisibilityToggle(
     private val passwordVisible: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

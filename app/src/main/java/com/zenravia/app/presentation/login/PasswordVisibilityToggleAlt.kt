@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Same behaviour as PasswordVisibilityToggle: each call inverts the shared flag.
  */
-private class PasswordVisibilityToggleAlt(
+internal class PasswordVisibilityToggleAlt(
     private val passwordVisible: MutableState<Boolean>,
 ) : Function0<Unit> {
     override fun invoke() {

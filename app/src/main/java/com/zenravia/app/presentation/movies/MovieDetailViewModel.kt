@@ -69,9 +69,9 @@ class MovieDetailViewModel @Inject constructor(
     private suspend fun findMatchingVodStream(title: String, mediaType: String): String {
         return try {
             val channels = if (mediaType == "movie") {
-                iptvRepository.getVodStreams().first()
+                iptvRepository.getVodChannels().first()
             } else {
-                iptvRepository.getSeriesStreams().first()
+                iptvRepository.getSeriesChannels().first()
             }
 
             // Normalize strings for matching
@@ -136,7 +136,7 @@ class MovieDetailViewModel @Inject constructor(
                     voteAverage = media.voteAverage,
                     releaseDate = media.releaseDate,
                     runtime = media.runtime,
-                    genresJson = gson.toJson(media.genres)
+                    genres = gson.toJson(media.genres)
                 )
                 favoriteDao.insertFavorite(entity)
                 _isFavorite.value = true

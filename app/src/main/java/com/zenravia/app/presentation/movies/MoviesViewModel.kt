@@ -43,7 +43,7 @@ class MoviesViewModel @Inject constructor(
         // Listen for content reload events
         viewModelScope.launch {
             // The event value is ignored; every event rebuilds the whole screen.
-            iptvRepository.contentReloadEvents.collect { event ->
+            iptvRepository.reloadEvents.collect { event ->
                 loadContent(showLoading = false)
             }
         }
@@ -88,7 +88,7 @@ class MoviesViewModel @Inject constructor(
                     // Category IDs are sorted as strings, so "10" comes before "9". Channels with
                     // a null categoryId are left out of this list and shown later under "Other
                     // Movies".
-                    val vodChannels = M3UDataManager.getVodChannels()
+                    val vodChannels = M3UDataManager.vodChannels
                     
                     // Extract unique category IDs from VOD channels
                     val uniqueCategoryIds = vodChannels
@@ -142,7 +142,7 @@ class MoviesViewModel @Inject constructor(
                     
                     _uiState.value = HomeState.Success(
                         heroMovies = heroSliderMovies,
-                        categories = categoryRows
+                        categoryRows = categoryRows
                     )
                     
                 } else {
@@ -150,7 +150,7 @@ class MoviesViewModel @Inject constructor(
                     val storedCategories = try {
                         // first() takes one snapshot of the flow rather than observing it. Later
                         // changes arrive through contentReloadEvents.
-                        val cats = iptvRepository.getCategories("vod").first()
+                        val cats = iptvRepository.getCategoriesByType("vod").first()
                         cats
                     } catch (e: Exception) {
                         Log.e("MoviesViewModel", "[XTREAM] Failed to load VOD categories: ${e.message}", e)
@@ -160,7 +160,7 @@ class MoviesViewModel @Inject constructor(
                     // A failure here is logged and treated as no streams, so the categories
                     // produce no rows.
                     val storedStreams = try {
-                        val streams = iptvRepository.getVodStreams().first()
+                        val streams = iptvRepository.getVodChannels().first()
                         streams
                     } catch (e: Exception) {
                         Log.e("MoviesViewModel", "[XTREAM] Failed to load VOD streams: ${e.message}", e)
@@ -211,7 +211,7 @@ class MoviesViewModel @Inject constructor(
 
                     _uiState.value = HomeState.Success(
                         heroMovies = heroSliderMovies,
-                        categories = categoryRows
+                        categoryRows = categoryRows
                     )
                 }
 

@@ -152,11 +152,11 @@ fun BottomNavigationBar(
                                 else -> {}
                             }
                             
-                            // popUpTo without inclusive keeps the start destination itself, so
-                            // Back from any tab returns there.
+                            // popUpTo without inclusive keeps Home itself, so Back from any tab
+                            // returns there.
                             navController.navigate(item.route) {
-                                // Pop up to the start destination to avoid building up a large stack
-                                popUpTo(navController.graph.startDestinationId)
+                                // Pop up to Home (the splash is gone) to avoid building up a large stack
+                                popUpTo(NavRoute.HomeRoute.route)
                                 // Avoid multiple copies of the same destination
                                 launchSingleTop = true
                             }

@@ -36,9 +36,9 @@ internal fun AnimatedContentScope.HomeDestination(
   // Arguments are positional and must follow HomeScreen's parameter order. Every action shares
   // this one navController.
   HomeScreen(
-    HomeBackAction(navController),
-    HomePlayChannelAction(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, coroutineScope),
-    HomeNavigateAction(navController),
+    NavigateToLoginAction(navController),
+    IptvChannelClickHandler(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, coroutineScope),
+    TmdbMediaClickHandler(navController),
     NavigateToLiveTv(navController),
     NavigateToCatchUp(navController),
     NavigateToMovies(navController),

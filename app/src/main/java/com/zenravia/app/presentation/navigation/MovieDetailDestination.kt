@@ -37,7 +37,7 @@ internal class MovieDetailDestination(
         // Read once while this screen stays composed, so a preference change elsewhere is not seen
         // until it is recreated; unset means "Built-in".
         val selectedPlayer = remember { 
-            mutableStateOf(preferencesManager.selectedPlayer ?: "Built-in") 
+            mutableStateOf(preferencesManager.getSelectedPlayer() ?: "Built-in") 
         }
         
         // Keyed on both arguments, so details load again only when type or id changes, not on

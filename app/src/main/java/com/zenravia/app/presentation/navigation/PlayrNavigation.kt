@@ -46,8 +46,8 @@ fun PlayrNavigation(
     onMiniPlayerClose: () -> Unit,
     iptvRepository: IPTVRepository,
     castManager: CastManager,
-    pushNotificationManager: PushNotificationStore? = null,
-    onPushBadgeClick: (() -> Unit)? = null
+    pushNotificationManager: PushNotificationStore,
+    onPushBadgeClick: () -> Unit
 ) {
     val context = LocalContext.current
     // Reading the back stack entry as state recomposes on every navigation, which keeps
@@ -73,153 +73,14 @@ fun PlayrNavigation(
                 startDestination = NavRoute.SplashRoute.route,
                 modifier = Modifier.weight(1f)
             ) {
-                composable(NavRoute.SplashRoute.route) {
-                    SplashScreen(
-                        onSplashDone = {
-                            val dest = if (navController.currentBackStackEntry != null) NavRoute.HomeRoute.route else NavRoute.LoginRoute.route
-                            navController.navigate(dest) {
-                                // Splash is removed from the back stack, so back from the next
-                                // screen does not return to it.
-                                popUpTo(NavRoute.SplashRoute.route) { inclusive = true }
-                            }
-                        }
-                    )
-                }
-                
-                composable(NavRoute.LoginRoute.route) {
-                    LoginScreen(
-                        onLoginSuccess = {
-                            navController.navigate(NavRoute.HomeRoute.route) {
-                                // Login is removed, so back from Home does not reopen it.
-                                popUpTo(NavRoute.LoginRoute.route) { inclusive = true }
-                            }
-                        }
-                    )
-                }
-                
-                composable(NavRoute.HomeRoute.route) {
-                    HomeScreen(
-                        onTabSelected = { },
-                        onPlayRequest = { streamUrl ->
-                            playStream(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope, streamUrl)
-                        },
-                        onNavigateToMedia = { mediaId, mediaType ->
-                            navController.navigate(NavRoute.MediaRoute.mediaPath(mediaId, mediaType))
-                        },
-                        pushNotificationManager = pushNotificationManager,
-                        onPushBadgeClick = onPushBadgeClick
-                    )
-                }
-                
-                composable(NavRoute.LiveTvRoute.route) {
-                    LiveTvScreen(
-                        onPlayStream = { streamUrl, channelName, streamId, currentProgram ->
-                            miniPlayerViewModel.setCurrentChannelInfo(channelName, streamId, currentProgram)
-                            playStream(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope, streamUrl, title = channelName)
-                        }
-                    )
-                }
-                
-                composable(NavRoute.CatchUpRoute.route) {
-                    CatchUpScreen(
-                        onPlayStream = { streamUrl, channelName, programTitle ->
-                            playStream(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope, streamUrl, title = programTitle)
-                        }
-                    )
-                }
-                
-                composable(NavRoute.MoviesRoute.route) {
-                    MoviesScreen(
-                        onPlayStream = { streamUrl, title, posterUrl, overview ->
-                            playStream(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope, streamUrl, title = title, posterUrl = posterUrl, overview = overview)
-                        },
-                        onMediaDetailClick = { mediaId ->
-                            navController.navigate(NavRoute.MediaRoute.mediaPath(mediaId, "movie"))
-                        }
-                    )
-                }
-                
-                composable(NavRoute.TvShowsRoute.route) {
-                    TvShowsScreen(
-                        onNavigateToTvShow = { source, showId ->
-                            navController.navigate(NavRoute.TvShowRoute.tvShowPath(source, showId))
-                        },
-                        onMediaDetailClick = { mediaId, mediaType ->
-                            navController.navigate(NavRoute.MediaRoute.mediaPath(mediaId, mediaType))
-                        }
-                    )
-                }
-                
-                composable(NavRoute.SettingsRoute.route) {
-                    SettingsScreen(
-                        onLogout = {
-                            navController.navigate(NavRoute.LoginRoute.route) {
-                                // Settings is removed, so back from Login does not return to
-                                // Settings.
-                                popUpTo(NavRoute.SettingsRoute.route) { inclusive = true }
-                            }
-                        }
-                    )
-                }
-                
-                // Only streamUrl is required. IntType arguments cannot be null, so -1 marks an
-                // absent season or episode.
-                composable(
-                    route = NavRoute.PlayerRoute.route,
-                    arguments = listOf(
-                        navArgument("streamUrl") { type = NavType.StringType },
-                        navArgument("type") { type = NavType.StringType; defaultValue = "other" },
-                        navArgument("title") { type = NavType.StringType; defaultValue = "" },
-                        navArgument("poster") { type = NavType.StringType; defaultValue = "" },
-                        navArgument("overview") { type = NavType.StringType; defaultValue = "" },
-                        navArgument("season") { type = NavType.IntType; defaultValue = -1 },
-                        navArgument("episode") { type = NavType.IntType; defaultValue = -1 }
-                    )
-                ) {
-                    // Minimize and expand only pop the player; close also hides the mini player
-                    // before popping.
-                    PlayerScreen(
-                        isPipMode = isPipMode,
-                        onPipEnterRequest = onPipEnterRequest,
-                        exoPlayerManager = exoPlayerManager,
-                        onMinimize = {
-                            navController.popBackStack()
-                        },
-                        onClose = {
-                            miniPlayerViewModel.hideMiniPlayer()
-                            navController.popBackStack()
-                        },
-                        onExpand = {
-                            navController.popBackStack()
-                        }
-                    )
-                }
+                composable(NavRoute.SplashRoute.route) { SplashRouteContent(navController)(this, it) }
 
-                composable(
-                    route = NavRoute.MediaRoute.route,
-                    arguments = listOf(
-                        navArgument("mediaType") { type = NavType.StringType },
-                        navArgument("mediaId") { type = NavType.IntType }
-                    )
-                ) { backStackEntry ->
-                    MediaDetailScreen(
-                        mediaType = backStackEntry.arguments?.getString("mediaType") ?: "",
-                        mediaId = backStackEntry.arguments?.getInt("mediaId") ?: 0,
-                        onBack = { navController.popBackStack() }
-                    )
-                }
-                
-                composable(
-                    route = NavRoute.TvShowRoute.route,
-                    arguments = listOf(
-                        navArgument("source") { type = NavType.StringType },
-                        navArgument("showId") { type = NavType.IntType }
-                    )
-                ) { backStackEntry ->
-                    TvShowDetailScreen(
-                        source = backStackEntry.arguments?.getString("source") ?: "",
-                        showId = backStackEntry.arguments?.getInt("showId") ?: 0,
-                        onBack = { navController.popBackStack() }
+                composable(NavRoute.LoginRoute.route) { with(LoginDestination(navController)) { invoke(it) } }
+
+                composable(NavRoute.HomeRoute.route) {
+                    HomeDestination(
+                        it, pushNotificationManager, onPushBadgeClick, navController, exoPlayerManager,
+                        miniPlayerViewModel, iptvRepository, scope
                     )
                 }
             }
@@ -274,7 +135,7 @@ fun PlayrNavigation(
  * Plays a stream: if the mini player is active, resolves the iptv:// URL and swaps the stream in place;
  * otherwise opens the full-screen player.
  */
-private fun playStream(
+internal fun playStream(
     navController: NavHostController,
     exoPlayerManager: ExoPlayerManager,
     miniPlayerViewModel: MiniPlayerViewModel,
@@ -324,7 +185,7 @@ private fun playStream(
  * Resolve an iptv:// internal URL to a real streaming URL.
  * Returns the original URL unchanged if it is not an iptv:// URL.
  */
-private suspend fun resolveIptvUrl(streamUrl: String, iptvRepository: IPTVRepository): String {
+internal suspend fun resolveIptvUrl(streamUrl: String, iptvRepository: IPTVRepository): String {
     if (!streamUrl.startsWith("iptv://")) return streamUrl
 
     // Format: "iptv://${type}/${itemId}/${ext}"
@@ -345,16 +206,16 @@ private suspend fun resolveIptvUrl(streamUrl: String, iptvRepository: IPTVReposi
         return channel.streamUrl
     }
 
-    // Every type other than series, vod and movie, "live" included, goes to getStreamUrl with the
+    // Every type other than series, vod and movie, "live" included, goes to buildStreamUrl with the
     // type passed through.
     return when (type) {
-        "series" -> iptvRepository.getSeriesEpisodeUrl(itemId, streamExt = ext)
+        "series" -> iptvRepository.buildSeriesEpisodeUrl(itemId, ext)
         "vod", "movie" -> {
             // An extension in the URL wins over the channel's containerExtension; both may be
             // null.
             val streamExt = ext ?: channel?.containerExtension
-            iptvRepository.getMovieStreamUrl(itemId, streamExt)
+            iptvRepository.buildMovieUrl(itemId, streamExt)
         }
-        else -> iptvRepository.getStreamUrl(itemId, type)
+        else -> iptvRepository.buildStreamUrl(itemId, type)
     }
 }

@@ -35,13 +35,15 @@ internal class SplashRouteContent(
         // Non-null holds the error text, and the alert stays shown above the disclaimer or splash
         // until the value is cleared.
         val stringState = remember { mutableStateOf<String?>(null) }
+        // The route the session check chose, taken once the disclaimer is agreed to.
+        val pendingRoute = remember { mutableStateOf(NavRoute.LoginRoute.route) }
 
         stringState.value?.let { err ->
             AlertDialog(
-                onDismissRequest = AlertDismissAction,
+                onDismissRequest = EmptyAction1,
                 confirmButton = ComposableSingletonsPlayrNavigation.instance.confirmButtonContent,
                 title = ComposableSingletonsPlayrNavigation.instance.titleContent,
-                text = { AlertTextContent(err) }
+                text = { BlockedMessageContent(err).Content() }
             )
         }
 
@@ -49,16 +51,16 @@ internal class SplashRouteContent(
         // all receive this flag.
         if (state.value) {
             DisclaimerDialog(
-                onAccept = DisclaimerAcceptAction(splashViewModel, navController, state),
-                onDecline = DisclaimerDeclineAction,
+                onAgree = DisclaimerResultHandler(splashViewModel, navController, state, pendingRoute),
+                onExit = KillProcessAction,
             )
         } else {
             // The error callback is remembered per state holder, so SplashScreen gets a stable
             // instance on each recomposition.
             SplashScreen(
-                onNavigateToHome = SplashOpenAction(splashViewModel, navController, state),
-                onNavigateToLogin = SplashCloseAction(splashViewModel, navController, state),
-                onError = remember(stringState) { SplashErrorCallback(stringState) },
+                onNavigateToHome = DisclaimerOrHomeAction(splashViewModel, navController, state, pendingRoute),
+                onNavigateToLogin = DisclaimerOrLoginAction(splashViewModel, navController, state, pendingRoute),
+                onAccessBlocked = remember(stringState) { AccessBlockedHandler(stringState) },
                 viewModel = splashViewModel,
             )
         }

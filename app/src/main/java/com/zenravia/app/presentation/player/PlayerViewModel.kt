@@ -36,7 +36,7 @@ class PlayerViewModel @Inject constructor(
     }
 
     private suspend fun resolveIptvUrl(streamUrl: String): String {
-        val parts = streamUrl.removePrefix("").split("/")
+        val parts = streamUrl.removePrefix("iptv://").split("/")
         val type = parts[0]
         val id = parts.getOrElse(1) { "" }
         val episodeIdParam = parts.getOrElse(2) { "" }.ifEmpty { null }
@@ -50,8 +50,8 @@ class PlayerViewModel @Inject constructor(
         }
 
         val resolved = when (type) {
-            "series" -> iptvRepository.getSeriesStreamUrl(id, episodeIdParam)
-            "vod", "movie" -> iptvRepository.getVodStreamUrl(id, episodeIdParam ?: channel?.containerExtension)
+            "series" -> iptvRepository.buildSeriesEpisodeUrl(id, episodeIdParam)
+            "vod", "movie" -> iptvRepository.buildMovieUrl(id, episodeIdParam ?: channel?.containerExtension)
             "live" -> iptvRepository.buildStreamUrl(id, "live")
             else -> iptvRepository.buildStreamUrl(id, type)
         }
@@ -86,7 +86,7 @@ class PlayerViewModel @Inject constructor(
 
         viewModelScope.launch {
             try {
-                val resolvedUrl = if (streamUrl.startsWith("")) {
+                val resolvedUrl = if (streamUrl.startsWith("iptv://")) {
                     resolveIptvUrl(streamUrl)
                 } else {
                     normalizeStreamUrl(streamUrl)

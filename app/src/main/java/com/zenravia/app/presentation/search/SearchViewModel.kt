@@ -22,7 +22,7 @@ class SearchViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val mutableUiState = MutableStateFlow<SearchState>(
-        SearchState.IdleState(SearchContext.HOME)
+        SearchState.Idle(SearchContext.HOME)
     )
     val uiState: StateFlow<SearchState> = mutableUiState.asStateFlow()
 
@@ -32,7 +32,8 @@ class SearchViewModel @Inject constructor(
 
     fun initializeSearch(context: SearchContext, tmdbMedia: List<TmdbMedia>? = null) {
         // Initialize with idle state
-        mutableUiState.value = SearchState.IdleState(context)
+        mutableUiState.value = SearchState.Idle(context)
+        tmdbMedia?.let { updateTmdbMedia(it) }
 
         // Refresh the repository cache in the background
         viewModelScope.launch(Dispatchers.IO) {
@@ -50,14 +51,14 @@ class SearchViewModel @Inject constructor(
         val context = mutableUiState.value.context
 
         // Immediately show loading
-        mutableUiState.value = SearchState.LoadingState(query, context)
+        mutableUiState.value = SearchState.Loading(query, context)
 
         // Cancel previous search
         searchJob?.cancel()
 
         // If query is empty, return to idle
         if (query.isBlank()) {
-            mutableUiState.value = SearchState.IdleState(context)
+            mutableUiState.value = SearchState.Idle(context)
             return
         }
 
@@ -80,13 +81,13 @@ class SearchViewModel @Inject constructor(
                 // class.
                 withContext(Dispatchers.Main) {
                     if (results.isEmpty()) {
-                        mutableUiState.value = SearchState.NoResultsState(
+                        mutableUiState.value = SearchState.NoResults(
                             query = query,
                             context = context,
                             message = getEmptyResultsMessage(context)
                         )
                     } else {
-                        mutableUiState.value = SearchState.ResultsState(
+                        mutableUiState.value = SearchState.Results(
                             query = query,
                             context = context,
                             results = results,
@@ -96,10 +97,10 @@ class SearchViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    mutableUiState.value = SearchState.ErrorState(
+                    mutableUiState.value = SearchState.Error(
                         query = query,
                         context = context,
-                        errorMessage = "Search error: ${e.message ?: "Unknown error"}"
+                        message = "Search error: ${e.message ?: "Unknown error"}"
                     )
                 }
             }
@@ -108,7 +109,7 @@ class SearchViewModel @Inject constructor(
 
     fun resetSearch() {
         val context = mutableUiState.value.context
-        mutableUiState.value = SearchState.IdleState(context)
+        mutableUiState.value = SearchState.Idle(context)
         // Cancelling stops a pending search from replacing the idle state set above.
         searchJob?.cancel()
     }

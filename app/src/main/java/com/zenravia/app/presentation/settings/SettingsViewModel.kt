@@ -40,7 +40,7 @@ class SettingsViewModel @Inject constructor(
         // When the playlist is hidden from the user, every credential and URL field is loaded as
         // an empty string, while all other settings load normally. saveSettings skips empty URL
         // and credential fields, so saving in this state leaves the stored credentials untouched.
-        val isHidden = preferencesManager.isPlaylistHiddenFromUser
+        val isHidden = preferencesManager.isPlaylistHiddenFromUser()
 
         // Replaces every listed field with the stored value, so calling this again discards
         // unsaved edits. isLoading, error, saveSuccess, logoutSuccess and playlistName keep their
@@ -55,70 +55,70 @@ class SettingsViewModel @Inject constructor(
                 m3uUrl = if (isHidden) "" else (preferencesManager.getM3UUrl() ?: ""),
 
                 // Xtream Settings
-                xtreamServerUrl = if (isHidden) "" else (preferencesManager.serverUrl ?: ""),
+                xtreamServerUrl = if (isHidden) "" else (preferencesManager.getServerUrl() ?: ""),
                 xtreamUsername = if (isHidden) "" else (preferencesManager.getUsername() ?: ""),
                 xtreamPassword = if (isHidden) "" else (preferencesManager.getPassword() ?: ""),
-                autoLogin = preferencesManager.autoLogin,
+                autoLogin = preferencesManager.getAutoLogin(),
 
                 // Playback Settings
-                selectedPlayer = preferencesManager.selectedPlayer ?: "Built-in",
-                hardwareDecoding = preferencesManager.hardwareDecoding,
-                bufferSize = preferencesManager.bufferSize ?: "Medium",
-                autoFrameRate = preferencesManager.autoFrameRate,
-                aspectRatio = preferencesManager.aspectRatio ?: "16:9",
-                audioTrack = preferencesManager.audioTrack ?: "Default",
-                subtitlesEnabled = preferencesManager.subtitlesEnabled,
-                subtitleSize = preferencesManager.subtitleSize,
-                subtitleColor = preferencesManager.subtitleColor ?: "White",
-                resumePlayback = preferencesManager.resumePlayback,
+                selectedPlayer = preferencesManager.getSelectedPlayer() ?: "Built-in",
+                hardwareDecoding = preferencesManager.getHardwareDecoding(),
+                bufferSize = preferencesManager.getBufferSize() ?: "Medium",
+                autoFrameRate = preferencesManager.getAutoFrameRate(),
+                aspectRatio = preferencesManager.getAspectRatio() ?: "16:9",
+                audioTrack = preferencesManager.getAudioTrack() ?: "Default",
+                subtitlesEnabled = preferencesManager.getSubtitlesEnabled(),
+                subtitleSize = preferencesManager.getSubtitleSize(),
+                subtitleColor = preferencesManager.getSubtitleColor() ?: "White",
+                resumePlayback = preferencesManager.getResumePlayback(),
 
                 // Network Settings
-                connectionTimeout = preferencesManager.connectionTimeout,
-                bufferSizeNetwork = preferencesManager.bufferSizeNetwork,
-                retryAttempts = preferencesManager.retryAttempts,
+                connectionTimeout = preferencesManager.getConnectionTimeout(),
+                bufferSizeNetwork = preferencesManager.getBufferSizeNetwork(),
+                retryAttempts = preferencesManager.getRetryAttempts(),
 
                 // Proxy Settings
-                useHttpProxy = preferencesManager.useHttpProxy,
-                proxyHost = preferencesManager.proxyHost ?: "",
-                proxyPort = preferencesManager.proxyPort ?: "",
-                proxyUsername = preferencesManager.proxyUsername ?: "",
-                proxyPassword = preferencesManager.proxyPassword ?: "",
+                useHttpProxy = preferencesManager.getUseHttpProxy(),
+                proxyHost = preferencesManager.getProxyHost() ?: "",
+                proxyPort = preferencesManager.getProxyPort() ?: "",
+                proxyUsername = preferencesManager.getProxyUsername() ?: "",
+                proxyPassword = preferencesManager.getProxyPassword() ?: "",
 
                 // EPG Settings
-                epgEnabled = preferencesManager.epgEnabled,
-                epgUrl = preferencesManager.epgUrl ?: "",
-                epgRefreshInterval = preferencesManager.epgRefreshInterval,
-                epgTimezone = preferencesManager.epgTimezone ?: "UTC",
+                epgEnabled = preferencesManager.getEpgEnabled(),
+                epgUrl = preferencesManager.getEpgUrl() ?: "",
+                epgRefreshInterval = preferencesManager.getEpgRefreshInterval(),
+                epgTimezone = preferencesManager.getEpgTimezone() ?: "UTC",
 
                 // Appearance Settings
-                themeMode = preferencesManager.themeMode ?: "Dark",
-                accentColor = preferencesManager.accentColor ?: "Cyan",
-                fontSize = preferencesManager.fontSize ?: "Medium",
-                showChannelNumbers = preferencesManager.showChannelNumbers,
-                showChannelLogos = preferencesManager.showChannelLogos,
-                gridColumns = preferencesManager.gridColumns,
+                themeMode = preferencesManager.getThemeMode() ?: "Dark",
+                accentColor = preferencesManager.getAccentColor() ?: "Cyan",
+                fontSize = preferencesManager.getFontSize() ?: "Medium",
+                showChannelNumbers = preferencesManager.getShowChannelNumbers(),
+                showChannelLogos = preferencesManager.getShowChannelLogos(),
+                gridColumns = preferencesManager.getGridColumns(),
 
                 // Parental Control
-                parentalEnabled = preferencesManager.parentalEnabled,
-                parentalPin = preferencesManager.parentalPin ?: "",
-                blockAdultContent = preferencesManager.blockAdultContent,
-                maxRating = preferencesManager.maxRating ?: "TV-MA",
+                parentalEnabled = preferencesManager.getParentalEnabled(),
+                parentalPin = preferencesManager.getParentalPin() ?: "",
+                blockAdultContent = preferencesManager.getBlockAdultContent(),
+                maxRating = preferencesManager.getMaxRating() ?: "TV-MA",
 
                 // Recording Settings
-                recordingEnabled = preferencesManager.recordingEnabled,
-                recordingPath = preferencesManager.recordingPath ?: "/storage/emulated/0/StreamX/Recordings",
-                recordingFormat = preferencesManager.recordingFormat ?: "TS",
-                maxRecordingSize = preferencesManager.maxRecordingSize,
+                recordingEnabled = preferencesManager.getRecordingEnabled(),
+                recordingPath = preferencesManager.getRecordingPath() ?: "/storage/emulated/0/StreamX/Recordings",
+                recordingFormat = preferencesManager.getRecordingFormat() ?: "TS",
+                maxRecordingSize = preferencesManager.getMaxRecordingSize(),
 
                 // Advanced Settings
-                debugMode = preferencesManager.debugMode,
-                logLevel = preferencesManager.logLevel ?: "Error",
-                clearCacheOnExit = preferencesManager.clearCacheOnExit,
-                customUserAgent = preferencesManager.customUserAgent ?: "",
-                maxConcurrentStreams = preferencesManager.maxConcurrentStreams,
-                preloadChannels = preferencesManager.preloadChannels,
-                hardwareAcceleration = preferencesManager.hardwareAcceleration,
-                lowLatencyMode = preferencesManager.lowLatencyMode,
+                debugMode = preferencesManager.getDebugMode(),
+                logLevel = preferencesManager.getLogLevel() ?: "Error",
+                clearCacheOnExit = preferencesManager.getClearCacheOnExit(),
+                customUserAgent = preferencesManager.getCustomUserAgent() ?: "",
+                maxConcurrentStreams = preferencesManager.getMaxConcurrentStreams(),
+                preloadChannels = preferencesManager.getPreloadChannels(),
+                hardwareAcceleration = preferencesManager.getHardwareAcceleration(),
+                lowLatencyMode = preferencesManager.getLowLatencyMode(),
 
                 hideFromUser = isHidden
             )
@@ -187,54 +187,53 @@ class SettingsViewModel @Inject constructor(
                 }
 
                 // Save all settings
-                preferencesManager.autoLogin = state.autoLogin
+                preferencesManager.setAutoLogin(state.autoLogin)
                 // These writes run one by one with no rollback. If one throws, the ones before it
                 // stay persisted while the state reports saveSuccess false.
-                preferencesManager.selectedPlayer = state.selectedPlayer
-                preferencesManager.hardwareDecoding = state.hardwareDecoding
-                preferencesManager.bufferSize = state.bufferSize
-                preferencesManager.autoFrameRate = state.autoFrameRate
-                preferencesManager.aspectRatio = state.aspectRatio
-                preferencesManager.audioTrack = state.audioTrack
-                preferencesManager.subtitlesEnabled = state.subtitlesEnabled
-                preferencesManager.subtitleSize = state.subtitleSize
-                preferencesManager.subtitleColor = state.subtitleColor
-                preferencesManager.resumePlayback = state.resumePlayback
-                preferencesManager.connectionTimeout = state.connectionTimeout
-                preferencesManager.bufferSizeNetwork = state.bufferSizeNetwork
-                preferencesManager.retryAttempts = state.retryAttempts
-                preferencesManager.useHttpProxy = state.useHttpProxy
-                preferencesManager.proxyHost = state.proxyHost
-                preferencesManager.proxyPort = state.proxyPort
-                preferencesManager.proxyUsername = state.proxyUsername
-                preferencesManager.proxyPassword = state.proxyPassword
-                preferencesManager.epgEnabled = state.epgEnabled
-                preferencesManager.epgUrl = state.epgUrl
-                preferencesManager.epgRefreshInterval = state.epgRefreshInterval
-                preferencesManager.epgTimezone = state.epgTimezone
-                preferencesManager.themeMode = state.themeMode
-                preferencesManager.accentColor = state.accentColor
-                preferencesManager.fontSize = state.fontSize
-                preferencesManager.showChannelNumbers = state.showChannelNumbers
-                preferencesManager.showChannelLogos = state.showChannelLogos
-                preferencesManager.gridColumns = state.gridColumns
-                preferencesManager.parentalEnabled = state.parentalEnabled
-                preferencesManager.parentalPin = state.parentalPin
-                preferencesManager.blockAdultContent = state.blockAdultContent
-                preferencesManager.maxRating = state.maxRating
-                preferencesManager.recordingEnabled = state.recordingEnabled
-                preferencesManager.recordingPath = state.recordingPath
-                preferencesManager.recordingFormat = state.recordingFormat
-                preferencesManager.maxRecordingSize = state.maxRecordingSize
-                preferencesManager.debugMode = state.debugMode
-                preferencesManager.logLevel = state.logLevel
-                preferencesManager.clearCacheOnExit = state.clearCacheOnExit
-                preferencesManager.customUserAgent = state.customUserAgent
-                preferencesManager.maxConcurrentStreams = state.maxConcurrentStreams
-                preferencesManager.preloadChannels = state.preloadChannels
-                preferencesManager.hardwareAcceleration = state.hardwareAcceleration
-                preferencesManager.lowLatencyMode = state.lowLatencyMode
-
+                preferencesManager.setSelectedPlayer(state.selectedPlayer)
+                preferencesManager.setHardwareDecoding(state.hardwareDecoding)
+                preferencesManager.setBufferSize(state.bufferSize)
+                preferencesManager.setAutoFrameRate(state.autoFrameRate)
+                preferencesManager.setAspectRatio(state.aspectRatio)
+                preferencesManager.setAudioTrack(state.audioTrack)
+                preferencesManager.setSubtitlesEnabled(state.subtitlesEnabled)
+                preferencesManager.setSubtitleSize(state.subtitleSize)
+                preferencesManager.setSubtitleColor(state.subtitleColor)
+                preferencesManager.setResumePlayback(state.resumePlayback)
+                preferencesManager.setConnectionTimeout(state.connectionTimeout)
+                preferencesManager.setBufferSizeNetwork(state.bufferSizeNetwork)
+                preferencesManager.setRetryAttempts(state.retryAttempts)
+                preferencesManager.setUseHttpProxy(state.useHttpProxy)
+                preferencesManager.setProxyHost(state.proxyHost)
+                preferencesManager.setProxyPort(state.proxyPort)
+                preferencesManager.setProxyUsername(state.proxyUsername)
+                preferencesManager.setProxyPassword(state.proxyPassword)
+                preferencesManager.setEpgEnabled(state.epgEnabled)
+                preferencesManager.setEpgUrl(state.epgUrl)
+                preferencesManager.setEpgRefreshInterval(state.epgRefreshInterval)
+                preferencesManager.setEpgTimezone(state.epgTimezone)
+                preferencesManager.setThemeMode(state.themeMode)
+                preferencesManager.setAccentColor(state.accentColor)
+                preferencesManager.setFontSize(state.fontSize)
+                preferencesManager.setShowChannelNumbers(state.showChannelNumbers)
+                preferencesManager.setShowChannelLogos(state.showChannelLogos)
+                preferencesManager.setGridColumns(state.gridColumns)
+                preferencesManager.setParentalEnabled(state.parentalEnabled)
+                preferencesManager.setParentalPin(state.parentalPin)
+                preferencesManager.setBlockAdultContent(state.blockAdultContent)
+                preferencesManager.setMaxRating(state.maxRating)
+                preferencesManager.setRecordingEnabled(state.recordingEnabled)
+                preferencesManager.setRecordingPath(state.recordingPath)
+                preferencesManager.setRecordingFormat(state.recordingFormat)
+                preferencesManager.setMaxRecordingSize(state.maxRecordingSize)
+                preferencesManager.setDebugMode(state.debugMode)
+                preferencesManager.setLogLevel(state.logLevel)
+                preferencesManager.setClearCacheOnExit(state.clearCacheOnExit)
+                preferencesManager.setCustomUserAgent(state.customUserAgent)
+                preferencesManager.setMaxConcurrentStreams(state.maxConcurrentStreams)
+                preferencesManager.setPreloadChannels(state.preloadChannels)
+                preferencesManager.setHardwareAcceleration(state.hardwareAcceleration)
+                preferencesManager.setLowLatencyMode(state.lowLatencyMode)
                 mutableUiState.update { it.copy(isLoading = false, error = null, saveSuccess = true) }
             } catch (e: Exception) {
                 Log.e("SettingsViewModel", "Failed to save settings", e)

@@ -53,16 +53,17 @@ class SplashViewModel @Inject constructor(
             } else {
                 // "m3u_file" counts as valid with nothing stored. Any other type is accepted with
                 // either a server URL plus username (no password needed) or an M3U URL.
-                when (preferencesManager.loginType) {
+                when (preferencesManager.getLoginType()) {
                     "xtream" -> {
-                        !preferencesManager.serverUrl.isNullOrEmpty() && !preferencesManager.username.isNullOrEmpty() &&
-                            !preferencesManager.password.isNullOrEmpty()
+                        !preferencesManager.getServerUrl().isNullOrEmpty() && !preferencesManager.getUsername().isNullOrEmpty() &&
+                            !preferencesManager.getPassword().isNullOrEmpty()
                     }
-                    "m3u_url" -> !preferencesManager.m3UUrl.isNullOrEmpty()
+                    "vod_api" -> !preferencesManager.getVodApiUrl().isNullOrEmpty() && !preferencesManager.getVodApiUsername().isNullOrEmpty()
+                    "m3u_url" -> !preferencesManager.getM3UUrl().isNullOrEmpty()
                     "m3u_file" -> true
                     else -> {
-                        (!preferencesManager.serverUrl.isNullOrEmpty() && !preferencesManager.username.isNullOrEmpty()) ||
-                            !preferencesManager.m3UUrl.isNullOrEmpty()
+                        (!preferencesManager.getServerUrl().isNullOrEmpty() && !preferencesManager.getUsername().isNullOrEmpty()) ||
+                            !preferencesManager.getM3UUrl().isNullOrEmpty()
                     }
                 }
             }

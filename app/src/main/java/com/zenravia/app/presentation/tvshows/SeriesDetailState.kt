@@ -2,6 +2,7 @@ package com.zenravia.app.presentation.tvshows
 
 import com.zenravia.app.data.local.entity.ChannelEntity
 import com.zenravia.app.data.remote.dto.XtreamSeriesInfoResponse
+import com.zenravia.app.domain.model.TmdbMedia
 
 /**
  * The state of the series detail screen: still loading, loaded, or failed with a message.
@@ -18,4 +19,9 @@ sealed class SeriesDetailState {
         val seriesId: String
     ) : SeriesDetailState()
     data class Error(val message: String) : SeriesDetailState()
+    data class TmdbSuccess(
+        var media: TmdbMedia,
+        var iptvSeriesId: String?,
+        var seriesInfo: XtreamSeriesInfoResponse?
+    ) : SeriesDetailState()
 }

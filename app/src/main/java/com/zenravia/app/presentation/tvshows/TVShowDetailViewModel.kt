@@ -64,8 +64,8 @@ class TVShowDetailViewModel @Inject constructor(
                     episodeCount = episodesMap[key]?.size ?: 0,
                     overview = null,
                     airDate = null,
-                    coverUrl = null,
-                    id = null
+                    cover = null,
+                    coverBig = null
                 )
             } else {
                 android.util.Log.d("TVShowDetailVM", "Non-numeric season key: $key, treating as season based on order")
@@ -84,8 +84,8 @@ class TVShowDetailViewModel @Inject constructor(
                     episodeCount = episodesMap[key]?.size ?: 0,
                     overview = null,
                     airDate = null,
-                    coverUrl = null,
-                    id = null
+                    cover = null,
+                    coverBig = null
                 )
             }
         } else {
@@ -112,7 +112,7 @@ class TVShowDetailViewModel @Inject constructor(
             }
 
             android.util.Log.d("TVShowDetailVM", "Loading series $seriesId (different series: $isDifferentSeries)")
-            val channel = iptvRepository.findSeriesChannel(seriesId)
+            val channel = iptvRepository.getChannelById(seriesId)
             val rawSeriesId: String
             val serverUrl: String?
             val username: String?
@@ -164,13 +164,13 @@ class TVShowDetailViewModel @Inject constructor(
                 // is read only when the same id is reloaded.
                 val iptvResult = if (isDifferentSeries) {
                     android.util.Log.d("TVShowDetailVM", "Fetching fresh series info for rawId=$rawSeriesId from server=$serverUrl")
-                    iptvRepository.fetchSeriesInfo(rawSeriesId, serverUrl, username, password)
+                    iptvRepository.getSeriesInfo(rawSeriesId, serverUrl, username, password)
                 } else {
                     seriesInfoCache[seriesId]?.also {
                         android.util.Log.d("TVShowDetailVM", "Using cached series info for $seriesId")
                     } ?: run {
                         android.util.Log.d("TVShowDetailVM", "Cache miss, fetching series info for rawId=$rawSeriesId")
-                        iptvRepository.fetchSeriesInfo(rawSeriesId, serverUrl, username, password)
+                        iptvRepository.getSeriesInfo(rawSeriesId, serverUrl, username, password)
                     }
                 }
 
@@ -227,7 +227,7 @@ class TVShowDetailViewModel @Inject constructor(
                         voteAverage = media.voteAverage,
                         releaseDate = media.releaseDate,
                         runtime = media.runtime,
-                        genresJson = gson.toJson(media.genres)
+                        genres = gson.toJson(media.genres)
                     )
                 )
                 _isFavorite.value = true

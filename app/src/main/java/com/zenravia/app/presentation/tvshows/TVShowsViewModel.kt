@@ -73,7 +73,7 @@ class TVShowsViewModel @Inject constructor(
                     }
                     
                     // Use series channels from M3UDataManager
-                    val seriesChannels = M3UDataManager.getSeriesChannels()
+                    val seriesChannels = M3UDataManager.seriesChannels
                     android.util.Log.d("TVShowsViewModel", "[M3U] Got ${seriesChannels.size} series channels from M3UDataManager")
                     
                     // Generate TV show categories from series channel categoryIds
@@ -92,9 +92,9 @@ class TVShowsViewModel @Inject constructor(
                             // The row title is the raw categoryId string.
                             tvShowCategories.add(
                                 TvCategory(
-                                    name = categoryId,
-                                    logos = emptyList(),
-                                    shows = categoryShows
+                                    title = categoryId,
+                                    media = emptyList(),
+                                    channels = categoryShows
                                 )
                             )
                         }
@@ -107,9 +107,9 @@ class TVShowsViewModel @Inject constructor(
                     if (otherShows.isNotEmpty()) {
                         tvShowCategories.add(
                             TvCategory(
-                                name = "Other Shows",
-                                logos = emptyList(),
-                                shows = otherShows
+                                title = "Other Shows",
+                                media = emptyList(),
+                                channels = otherShows
                             )
                         )
                     }
@@ -122,16 +122,16 @@ class TVShowsViewModel @Inject constructor(
                             TmdbMedia(
                                 id = channel.id.toIntOrNull() ?: 0,
                                 title = channel.name,
-                                posterPath = channel.logo ?: "",
-                                backdropPath = channel.backdropUrl ?: "",
+                                posterUrl = channel.logo ?: "",
+                                backdropUrl = channel.backdropUrl ?: "",
                                 overview = channel.plot,
                                 voteAverage = channel.rating?.toDoubleOrNull() ?: 0.0,
                                 mediaType = "tv",
                                 releaseDate = channel.releaseDate,
-                                genreIds = null,
+                                runtime = null,
                                 genres = emptyList(),
-                                cast = emptyList(),
-                                categoryId = channel.id
+                                seasons = emptyList(),
+                                iptvSeriesId = channel.id
                             )
                         }
                     
@@ -140,9 +140,9 @@ class TVShowsViewModel @Inject constructor(
                     // becomes 0.0, so "7.5" gives 7.5 and "N/A" gives 0.0. categoryId keeps the
                     // original id string, and popularShows is always empty on this path.
                     _uiState.value = TvShowsState.Success(
-                        trendingShows = trendingShows,
-                        popularShows = emptyList(),
-                        categories = tvShowCategories
+                        heroShows = trendingShows,
+                        tvShows = emptyList(),
+                        categoryRows = tvShowCategories
                     )
                     android.util.Log.d("TVShowsViewModel", "[M3U] TV Shows loaded: ${tvShowCategories.size} category rows")
                     
@@ -152,7 +152,7 @@ class TVShowsViewModel @Inject constructor(
                     val seriesCategories = try {
                         // first() reads a single snapshot, so later database changes reach this
                         // screen only through reload events.
-                        val categories = iptvRepository.getCategories("series").first()
+                        val categories = iptvRepository.getCategoriesByType("series").first()
                         android.util.Log.d("TVShowsViewModel", "[XTREAM] Loaded ${categories.size} Series categories from database")
                         categories.forEach { category: CategoryEntity ->
                             android.util.Log.d("TVShowsViewModel", "[XTREAM] Series Category: id=${category.id}, name=${category.name}")
@@ -167,7 +167,7 @@ class TVShowsViewModel @Inject constructor(
                     
                     // Get Series streams from database
                     val seriesStreams = try {
-                        val streams = iptvRepository.getSeriesStreams().first()
+                        val streams = iptvRepository.getSeriesChannels().first()
                         android.util.Log.d("TVShowsViewModel", "[XTREAM] Loaded ${streams.size} Series streams from database")
                         streams.take(5).forEach { stream ->
                             android.util.Log.d("TVShowsViewModel", "[XTREAM] Series Stream: id=${stream.id}, name=${stream.name}, categoryId=${stream.categoryId}")
@@ -200,9 +200,9 @@ class TVShowsViewModel @Inject constructor(
                         if (categoryShows.isNotEmpty()) {
                             tvShowCategories.add(
                                 TvCategory(
-                                    name = category.name,
-                                    logos = emptyList(),
-                                    shows = categoryShows
+                                    title = category.name,
+                                    media = emptyList(),
+                                    channels = categoryShows
                                 )
                             )
                         }
@@ -213,9 +213,9 @@ class TVShowsViewModel @Inject constructor(
                     if (otherShows.isNotEmpty()) {
                         tvShowCategories.add(
                             TvCategory(
-                                name = "Other Shows",
-                                logos = emptyList(),
-                                shows = otherShows
+                                title = "Other Shows",
+                                media = emptyList(),
+                                channels = otherShows
                             )
                         )
                     }
@@ -228,25 +228,25 @@ class TVShowsViewModel @Inject constructor(
                             TmdbMedia(
                                 id = stream.id.toIntOrNull() ?: 0,
                                 title = stream.name,
-                                posterPath = stream.logo ?: "",
-                                backdropPath = stream.backdropUrl ?: "",
+                                posterUrl = stream.logo ?: "",
+                                backdropUrl = stream.backdropUrl ?: "",
                                 overview = stream.plot,
                                 voteAverage = stream.rating?.toDoubleOrNull() ?: 0.0,
                                 mediaType = "tv",
                                 releaseDate = stream.releaseDate,
-                                genreIds = null,
+                                runtime = null,
                                 genres = emptyList(),
-                                cast = emptyList(),
-                                categoryId = stream.id
+                                seasons = emptyList(),
+                                iptvSeriesId = stream.id
                             )
                         }
                     
                     // The result has the same shape as on the M3U path: trending is capped at 5
                     // and popularShows is always empty.
                     _uiState.value = TvShowsState.Success(
-                        trendingShows = trendingShows,
-                        popularShows = emptyList(),
-                        categories = tvShowCategories
+                        heroShows = trendingShows,
+                        tvShows = emptyList(),
+                        categoryRows = tvShowCategories
                     )
                 }
                 

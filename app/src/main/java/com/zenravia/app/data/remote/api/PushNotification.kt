@@ -9,4 +9,5 @@ data class PushNotification(
     val action: String? = "alert",
     val download_url: String? = null,
     val push_version: String? = null,
+    val changelog: String? = null,
 )

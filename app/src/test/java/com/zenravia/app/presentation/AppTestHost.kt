@@ -1,0 +1,64 @@
+package com.zenravia.app.presentation
+
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zenravia.app.BuildConfig
+import com.zenravia.app.data.local.PreferencesManager
+import stubs.BackendStub
+import stubs.IptvPanelStub
+import stubs.StubServer
+import stubs.TmdbStub
+import stubs.TvmazeStub
+
+/**
+ * The stand-ins and MainActivity for a test driven as a user would: the panel on a free port and
+ * the services at the ports the BuildConfig settings name.
+ */
+class AppTestHost(private val compose: ComposeTestRule) {
+    val panel = IptvPanelStub().apply { start() }
+    val backend = BackendStub(StubServer.portOf(BuildConfig.BACKEND_BASE_URL))
+    private val services = listOf(
+        backend,
+        TmdbStub(BuildConfig.TMDB_API_KEY, StubServer.portOf(BuildConfig.TMDB_BASE_URL)),
+        TvmazeStub(StubServer.portOf(BuildConfig.TVMAZE_BASE_URL))
+    ).onEach { it.start() }
+    val preferences = PreferencesManager(ApplicationProvider.getApplicationContext<Context>())
+    var scenario: ActivityScenario<MainActivity>? = null
+        private set
+
+    /** Starts the app, by default with the disclaimer already agreed to, and waits for [text]. */
+    fun launch(text: String, disclaimerDismissed: Boolean = true) {
+        preferences.setDisclaimerDismissed(disclaimerDismissed)
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        await(text)
+    }
+
+    /** Waits for [text]; on a timeout the screen's texts go to the log, to see where it stands. */
+    fun await(text: String, timeoutMillis: Long = 60_000) = try {
+        compose.waitUntil(timeoutMillis) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: ComposeTimeoutException) {
+        println("Screen while waiting for '$text': " + compose.onAllNodes(isRoot(), true).fetchSemanticsNodes().flatMap { texts(it) })
+        throw e
+    }
+
+    fun route(): String? {
+        var route: String? = null
+        scenario!!.onActivity { route = it.navController?.currentDestination?.route }
+        return route
+    }
+
+    fun close() {
+        scenario?.close()
+        (services + panel).forEach { it.stop() }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+}
