@@ -6,6 +6,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -40,19 +43,32 @@ class AppTestHost(private val compose: ComposeTestRule) {
         await(text)
     }
 
+    /** Logs in with the panel's Xtream account from the login screen and waits for Home. */
+    fun loginXtream() {
+        launch("Sign in to your playlist")
+        compose.onNodeWithText("Server URL").performTextInput(panel.baseUrl)
+        compose.onNodeWithText("Username").performTextInput(panel.username)
+        compose.onNodeWithText("Password").performTextInput(panel.password)
+        compose.onNodeWithText("Login").performClick()
+        await("Featured Channels")
+    }
+
+    fun <T> activity(read: (MainActivity) -> T): T {
+        var value: T? = null
+        scenario!!.onActivity { value = read(it) }
+        @Suppress("UNCHECKED_CAST")
+        return value as T
+    }
+
     /** Waits for [text]; on a timeout the screen's texts go to the log, to see where it stands. */
-    fun await(text: String, timeoutMillis: Long = 60_000) = try {
-        compose.waitUntil(timeoutMillis) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    fun await(text: String, timeoutMillis: Long = 60_000, substring: Boolean = false) = try {
+        compose.waitUntil(timeoutMillis) { compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: ComposeTimeoutException) {
         println("Screen while waiting for '$text': " + compose.onAllNodes(isRoot(), true).fetchSemanticsNodes().flatMap { texts(it) })
         throw e
     }
 
-    fun route(): String? {
-        var route: String? = null
-        scenario!!.onActivity { route = it.navController?.currentDestination?.route }
-        return route
-    }
+    fun route(): String? = activity { it.navController?.currentDestination?.route }
 
     fun close() {
         scenario?.close()

@@ -11,11 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackGateTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    // Read when first used, so a test can set the device before the app starts.
+    private val context: Context by lazy { ApplicationProvider.getApplicationContext() }
 
     private fun realDevice() {
         ShadowBuild.setFingerprint("acme/tv_box/tvbox:14/UP1A.231005.007/1:user/release-keys")
@@ -40,9 +42,13 @@ class PlaybackGateTest {
         assertTrue(EnterpriseSecurityManager.isEmulator())
     }
 
-    /** Its own sandbox, since the block is latched for the life of the process. */
+    /**
+     * Its own sandbox, since the block is latched for the life of the process, and the app starts
+     * only once the emulator's Build values are set, as on that device.
+     */
     @Test
     @Config(instrumentedPackages = ["com.zenravia.app.security.emulated"])
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     fun onAnEmulatorThePlayerRefusesToLoadAndShowsTheBlockMessage() {
         realDevice()
         ShadowBuild.setHardware("goldfish")

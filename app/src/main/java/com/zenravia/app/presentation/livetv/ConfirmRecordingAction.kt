@@ -18,7 +18,7 @@ private class ConfirmRecordingAction(
         if (channel != null) {
             val url = channel.streamUrl
             if (url != null) {
-                val rm = viewModel.getRecordingManager()
+                val rm = viewModel.recordingManager
                 if (rm != null) {
                     rm.startRecording(url, channel.name)
                 }

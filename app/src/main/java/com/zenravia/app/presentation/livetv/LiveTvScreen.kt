@@ -31,6 +31,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Cast
 import androidx.compose.material.icons.filled.CastConnected
 import androidx.compose.material3.AlertDialog
@@ -71,6 +72,15 @@ import com.zenravia.app.domain.model.EPGProgram
 import com.zenravia.app.player.ExoPlayerManager
 import com.zenravia.app.recording.RecordingManager
 import com.zenravia.app.recording.RecordingState
+import androidx.activity.compose.BackHandler
+import androidx.compose.material.icons.filled.Stop
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.zIndex
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.zenravia.app.presentation.livetv.components.BannerSection
+import com.zenravia.app.presentation.livetv.components.TvGuideSection
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 @Composable
 fun FullScreenPlayerOverlay(
@@ -90,16 +100,18 @@ fun FullScreenPlayerOverlay(
     castManager: CastManager? = null,
     recordingManager: RecordingManager? = null
 ) {
-    val player = exoPlayerManager.exoPlayer
+    val player = exoPlayerManager.getExoPlayer()
     val playerState by exoPlayerManager.playerState.collectAsState()
     // A missing manager falls back to a local state that nothing writes to, so the value stays at
     // its default (idle, no devices, not connected) and the delegated reads below still work.
     val recordingState by recordingManager?.state?.collectAsState() ?: remember { mutableStateOf(RecordingState.IdleState) }
     val castState by castManager?.castState?.collectAsState() ?: remember { mutableStateOf(CastState.NoDevicesAvailable) }
-    val isConnected by castManager?.isConnected?.collectAsState() ?: remember { mutableStateOf(false) }
+    val isConnected by castManager?.connected?.collectAsState() ?: remember { mutableStateOf(false) }
 
-    var showRecordingDialog by remember { mutableStateOf(false) }
-    var recordingError by remember { mutableStateOf<String?>(null) }
+    val showRecordingDialogState = remember { mutableStateOf(false) }
+    var showRecordingDialog by showRecordingDialogState
+    val recordingErrorState = remember { mutableStateOf<String?>(null) }
+    var recordingError by recordingErrorState
 
     // With no selected category this is empty, so the bottom channel row stays hidden until a
     // category is picked. It is recomputed only when the selection or the channel list changes.
@@ -173,7 +185,7 @@ fun FullScreenPlayerOverlay(
         IconButton(onClick = onBack, modifier = Modifier
             .align(Alignment.TopStart)
             .padding(16.dp)
-            .background(Color.Black.copy(alpha = 0.5f)), content = { })
+            .background(Color.Black.copy(alpha = 0.5f)), content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White) })
 
         // Cast icon at top-right
         IconButton(onClick = {
@@ -203,8 +215,8 @@ fun FullScreenPlayerOverlay(
         if (showCastDialog && castManager != null) {
             CastDeviceDialog(
                 castManager = castManager,
-                onDismissRequest = { showCastDialog = false },
-                onDone = { showCastDialog = false }
+                onDismiss = { showCastDialog = false },
+                onDeviceSelected = { showCastDialog = false }
             )
         }
 
@@ -228,15 +240,9 @@ fun FullScreenPlayerOverlay(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
                             modifier = Modifier
                                 .background(Color.Black.copy(alpha = 0.6f), RoundedCornerShape(16.dp))
-                                .clickable {
-                                    // Without a channel there is no stream URL to record, so an
-                                    // error dialog is shown instead of the confirmation.
-                                    if (channel != null) {
-                                        showRecordingDialog = true
-                                    } else {
-                                        recordingError = "This stream cannot be recorded"
-                                    }
-                                }
+                                // The confirmation opens only for a stream the manager can record;
+                                // otherwise its reason shows in the error dialog.
+                                .clickable(onClick = RecordingCheckAction(channel, recordingManager, showRecordingDialogState, recordingErrorState))
                                 .padding(horizontal = 8.dp, vertical = 6.dp)
                         ) {
                             // Blinking red dot
@@ -275,7 +281,7 @@ fun FullScreenPlayerOverlay(
                                 modifier = Modifier
                                     .size(36.dp)
                                     .background(Color.Red.copy(alpha = 0.9f), CircleShape),
-                                content = { }
+                                content = { Icon(Icons.Default.Stop, contentDescription = "Stop recording", tint = Color.White) }
                             )
                             Spacer(modifier = Modifier.width(8.dp))
                             // progress is shown as given, followed by "%".
@@ -313,7 +319,7 @@ fun FullScreenPlayerOverlay(
             // the String? type.
             AlertDialog(
                 onDismissRequest = { recordingError = null },
-                confirmButton = { Button(onClick = { recordingError = null }, content = { }) },
+                confirmButton = { Button(onClick = { recordingError = null }, content = { Text("OK") }) },
                 title = { Text("Recording Error") },
                 text = { Text(recordingError ?: "This stream cannot be recorded") }
             )
@@ -325,29 +331,17 @@ fun FullScreenPlayerOverlay(
                 onDismissRequest = { showRecordingDialog = false },
                 confirmButton = {
                     Button(onClick = {
+                        showRecordingDialog = false
                         if (channel != null) {
-                            // Every character outside ASCII letters and digits becomes "_", for
-                            // example "News 24+" -> "News_24_". Since nothing is removed, safeName
-                            // is empty only when the channel name is empty, and only then is the
-                            // "recording_" prefix used. This name and timestamp are built at the
-                            // moment of the tap. The dialog text shows the raw name with a
-                            // timestamp taken when it was composed.
-                            val safeName = channel.name.replace(Regex("[^a-zA-Z0-9]"), "_")
-                            // The pattern gives 15 characters: 8 date digits, "_", then 6 time
-                            // digits (24-hour clock).
-                            val timestamp = java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault())
-                                .format(java.util.Date())
                             // The !! relies on showRecordingDialog being set to true only inside
-                            // the recordingManager != null branch. The dialog closes only through
-                            // the callback, so it stays open while the start is pending. If
-                            // channel is null, confirming does nothing.
-                            recordingManager!!.startCoroutine(channel.streamUrl, if (safeName.isNotEmpty()) "${safeName}_${timestamp}.mp4" else "recording_${timestamp}.mp4") {
-                                showRecordingDialog = false
-                            }
+                            // the recordingManager != null branch. The manager names the file
+                            // after the channel and the start time. If channel is null,
+                            // confirming only closes the dialog.
+                            recordingManager!!.startRecording(channel.streamUrl, channel.name)
                         }
-                    }, content = { })
+                    }, content = { Text("Record") })
                 },
-                dismissButton = { TextButton(onClick = { showRecordingDialog = false }, content = { }) },
+                dismissButton = { TextButton(onClick = { showRecordingDialog = false }, content = { Text("Cancel") }) },
                 title = { Text("Start Recording") },
                 text = { 
                     Text(
@@ -475,6 +469,480 @@ fun FullScreenPlayerOverlay(
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 CircularProgressIndicator(color = Color.White)
             }
+        }
+    }
+}
+
+@Composable
+fun LiveTvScreen(
+    onBack: () -> Unit,
+    onChannelClick: (channelId: String, contentType: String, title: String) -> Unit,
+    exoPlayerManager: ExoPlayerManager,
+    onActivateFloatingPlayer: () -> Unit = {},
+    viewModel: LiveTvViewModel = hiltViewModel()
+) {
+    // Collect state from StateFlows
+    val uiState by viewModel.uiState.collectAsState()
+    val selectedCategoryId by viewModel.selectedCategoryId.collectAsState()
+    val selectedChannelId by viewModel.selectedChannelId.collectAsState()
+    val selectedChannel by viewModel.selectedChannel.collectAsState()
+    val currentProgram by viewModel.currentProgram.collectAsState()
+    val miniPlayerVisible by viewModel.miniPlayerVisible.collectAsState()
+    val epgPrograms by viewModel.epgPrograms.collectAsState()
+    val currentTime by viewModel.currentTime.collectAsState()
+
+    // UI State
+    var isFullScreenPlayer by remember { mutableStateOf(false) }
+    var showOverlay by remember { mutableStateOf(false) }
+    var showCategoriesOverlay by remember { mutableStateOf(false) }
+    
+    val coroutineScope = rememberCoroutineScope()
+    
+    val castManager = viewModel.castManager
+    // castManager can be null. The remembered Idle fallback keeps castState typed and stable
+    // across recompositions, so the rest of the screen needs no null checks for it.
+    val castState by castManager?.castState?.collectAsState() ?: remember { mutableStateOf(CastState.NoDevicesAvailable) }
+    val isCastConnected by castManager?.connected?.collectAsState() ?: remember { mutableStateOf(false) }
+    var showCastDialog by remember { mutableStateOf(false) }
+    
+    val recordingManager = viewModel.recordingManager
+    // Same fallback pattern as casting. Without a recording manager the state stays IdleState, and
+    // the badge block below is skipped entirely.
+    val recordingState by recordingManager?.state?.collectAsState() ?: remember { mutableStateOf(RecordingState.IdleState) }
+    var showRecordingDialog by remember { mutableStateOf(false) }
+    var recordingError by remember { mutableStateOf<String?>(null) }
+
+    // Check if there's any active playback on init and show mini-player accordingly
+    LaunchedEffect(Unit) {
+        // LaunchedEffect(Unit) runs once each time this screen enters composition. Coming back to
+        // Live TV while a stream is still playing therefore restores the mini-player instead of
+        // hiding it.
+        if (exoPlayerManager.isPlayerActive()) {
+            // There's an active player - show the mini-player
+            viewModel.showMiniPlayer()
+        }
+    }
+
+    // Handle back press - go from fullscreen player to mini-player
+    BackHandler(enabled = isFullScreenPlayer) {
+        // This handler is enabled only in fullscreen, and the next one requires
+        // !isFullScreenPlayer, so at most one of them consumes a given back press. Back first
+        // drops to the mini-player; only a second back leaves the screen.
+        isFullScreenPlayer = false
+        // Show mini-player when exiting fullscreen
+        viewModel.showMiniPlayer()
+    }
+
+    // Handle back press while the mini-player is playing
+    BackHandler(enabled = !isFullScreenPlayer && miniPlayerVisible && exoPlayerManager.isPlayerActive()) {
+        // Activate the parent app's floating player
+        onActivateFloatingPlayer()
+        // Navigate back
+        onBack()
+    }
+
+    // Children draw in declaration order. The cast and REC controls carry zIndex 1f to sit above
+    // the guide column, and the dialogs and fullscreen overlay are declared last so they cover
+    // everything.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color(0xFF0A1628))
+    ) {
+        when (val state = uiState) {
+            is LiveTvState.Loading -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Column(
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top
+                    ) {
+                        CircularProgressIndicator(color = Color(0xFF4FC3F7))
+                        Spacer(modifier = Modifier.height(16.dp))
+                        Text("Loading Live TV...", color = Color.White, fontSize = 16.sp)
+                    }
+                }
+            }
+            is LiveTvState.Success -> {
+                // Cast button - disconnects when connected, otherwise opens the device dialog
+                IconButton(
+                    onClick = {
+                        val manager = viewModel.castManager
+                        if (manager != null) {
+                            // One button toggles: when connected it disconnects, otherwise it
+                            // opens the device picker. When castManager is null the button still
+                            // shows, but a tap does nothing.
+                            if (isCastConnected) {
+                                manager.disconnect()
+                            } else {
+                                showCastDialog = true
+                            }
+                        }
+                    },
+                    modifier = Modifier
+                        .align(Alignment.TopEnd)
+                        .padding(16.dp)
+                        .size(48.dp)
+                        .background(Color.Black.copy(alpha = 0.6f), CircleShape)
+                        .zIndex(1f)
+                ) {
+                    Icon(
+                        imageVector = if (isCastConnected) Icons.Default.CastConnected else Icons.Default.Cast,
+                        contentDescription = "Cast",
+                        modifier = Modifier.size(28.dp),
+                        tint = if (isCastConnected) Color(0xFF4FC3F7) else Color.White
+                    )
+                }
+
+                // Recording indicator / control in the top start corner
+                viewModel.recordingManager?.let { rm ->
+                    when (val recState = recordingState) {
+                        is RecordingState.IdleState -> {
+                            // Tapping the pulsing REC badge asks to start a recording
+                            Row(
+                                modifier = Modifier
+                                    .align(Alignment.TopStart)
+                                    .padding(16.dp)
+                                    .background(Color.Black.copy(alpha = 0.6f), RoundedCornerShape(16.dp))
+                                    .clickable {
+                                        // Nothing happens when no channel is selected or it has no
+                                        // stream URL. Otherwise canRecord decides between the
+                                        // confirmation dialog and the error dialog.
+                                        selectedChannel?.streamUrl?.let { url ->
+                                            if (rm.canRecord(url)) {
+                                                showRecordingDialog = true
+                                            } else {
+                                                // A non-null reason opens the error dialog below. If
+                                                // the reason comes back null, no dialog appears and
+                                                // the tap has no visible effect.
+                                                recordingError = rm.getUnavailableReason(url)
+                                            }
+                                        }
+                                    }
+                                    .padding(horizontal = 8.dp, vertical = 6.dp)
+                                    .zIndex(1f),
+                                horizontalArrangement = Arrangement.spacedBy(6.dp),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                // The dot's alpha runs linearly from 0.5 to 1 in 500 ms and back
+                                // again, so one full pulse takes 1 s.
+                                val transition = rememberInfiniteTransition(label = "pulse")
+                                val pulseAlpha by transition.animateFloat(
+                                    initialValue = 0.5f,
+                                    targetValue = 1f,
+                                    animationSpec = infiniteRepeatable(
+                                        animation = tween(durationMillis = 500, easing = LinearEasing),
+                                        repeatMode = RepeatMode.Reverse
+                                    ),
+                                    label = "alpha"
+                                )
+                                Box(
+                                    modifier = Modifier
+                                        .size(12.dp)
+                                        .alpha(pulseAlpha)
+                                        .background(Color.Red, CircleShape)
+                                )
+                                Text(
+                                    "REC",
+                                    color = Color.Red,
+                                    fontSize = 12.sp,
+                                    fontWeight = FontWeight.Bold
+                                )
+                            }
+                        }
+                        is RecordingState.Recording -> {
+                            // Recording in progress: stop button and progress
+                            Row(
+                                modifier = Modifier
+                                    .align(Alignment.TopStart)
+                                    .padding(16.dp)
+                                    .background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(8.dp))
+                                    .padding(4.dp)
+                                    .zIndex(1f),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                IconButton(
+                                    onClick = { rm.stopRecording() },
+                                    modifier = Modifier
+                                        .size(36.dp)
+                                        .background(Color.Red.copy(alpha = 0.9f), CircleShape)
+                                ) {
+                                    Icon(
+                                        imageVector = Icons.Default.Stop,
+                                        contentDescription = "Stop recording",
+                                        tint = Color.White
+                                    )
+                                }
+                                Spacer(modifier = Modifier.width(8.dp))
+                                // The progress value is shown as-is with a percent sign, so 42
+                                // reads "REC 42%".
+                                Text(
+                                    "REC ${recState.progress}%",
+                                    color = Color.Red,
+                                    fontSize = 12.sp,
+                                    fontWeight = FontWeight.Bold
+                                )
+                            }
+                        }
+                        is RecordingState.Completed -> {
+                            LaunchedEffect(recState) {
+                                delay(3000)
+                            }
+                            Text(
+                                recState.message,
+                                modifier = Modifier
+                                    .align(Alignment.TopStart)
+                                    .padding(16.dp)
+                                    .background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(4.dp))
+                                    .padding(8.dp)
+                                    .zIndex(1f),
+                                color = Color.Green,
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
+                        is RecordingState.ErrorState -> {
+                            LaunchedEffect(recState) {
+                                delay(3000)
+                            }
+                            Text(
+                                recState.message,
+                                modifier = Modifier
+                                    .align(Alignment.TopStart)
+                                    .padding(16.dp)
+                                    .background(Color.Black.copy(alpha = 0.7f), RoundedCornerShape(4.dp))
+                                    .padding(8.dp)
+                                    .zIndex(1f),
+                                color = Color.Red,
+                                fontSize = 12.sp,
+                                fontWeight = FontWeight.Bold
+                            )
+                        }
+                        else -> {}
+                    }
+                }
+
+                Column(modifier = Modifier.fillMaxSize()) {
+                    // Banner at top - clicking opens fullscreen player
+                    BannerSection(
+                        channel = selectedChannel,
+                        currentProgram = currentProgram,
+                        isLoading = miniPlayerVisible,
+                        showControls = isFullScreenPlayer,
+                        exoPlayerManager = exoPlayerManager,
+                        onFullscreenClick = { isFullScreenPlayer = true },
+                        onClose = { 
+                            viewModel.hideMiniPlayer()
+                            exoPlayerManager.stop()
+                        },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(120.dp)
+                    )
+
+                    Spacer(modifier = Modifier.height(8.dp))
+
+                    // Categories, channels and EPG guide
+                    TvGuideSection(
+                        categories = state.categories,
+                        channels = state.channels,
+                        epgPrograms = epgPrograms,
+                        selectedCategoryId = selectedCategoryId,
+                        selectedChannelId = selectedChannelId,
+                        showChannels = selectedCategoryId != null,
+                        currentTime = currentTime,
+                        onCategorySelected = { id -> viewModel.selectCategory(id) },
+                        onChannelSelected = { channel ->
+                            viewModel.selectChannel(channel)
+                            // If the channel has a stream URL, load it and show the mini player
+                            val url = channel.streamUrl
+                            if (!url.isNullOrBlank()) {
+                                // A null or blank URL only changes the selection; the player and
+                                // mini-player are left as they were. The stream is loaded before
+                                // the mini-player is shown.
+                                exoPlayerManager.loadStream(url)
+                                viewModel.showMiniPlayer()
+                            }
+                        },
+                        onProgramSelected = { program ->
+                            viewModel.selectProgram(program)
+                            onChannelClick(program.channelId, "live", program.title)
+                        }
+                    )
+                }
+            }
+            is LiveTvState.Error -> {
+                Box(
+                    modifier = Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Column(
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        modifier = Modifier.padding(32.dp)
+                    ) {
+                        Text(
+                            "Error",
+                            color = Color(0xFFEF5350),
+                            fontSize = 24.sp,
+                            fontWeight = androidx.compose.ui.text.font.FontWeight.Bold
+                        )
+                        Spacer(modifier = Modifier.height(16.dp))
+                        Text(
+                            state.message,
+                            color = Color.White,
+                            fontSize = 16.sp
+                        )
+                        Spacer(modifier = Modifier.height(16.dp))
+                        Text(
+                            "Please check your internet connection and try again.",
+                            color = Color.White.copy(alpha = 0.7f),
+                            fontSize = 14.sp
+                        )
+                    }
+                }
+            }
+        }
+
+        // Cast Device Selection Dialog
+        if (showCastDialog && viewModel.castManager != null) {
+            // The !! relies on the null check in the enclosing condition, read in this same
+            // composition. Both dismiss and retry just close the dialog.
+            CastDeviceDialog(
+                castManager = viewModel.castManager!!,
+                onDismiss = { showCastDialog = false },
+                onDeviceSelected = { showCastDialog = false }
+            )
+        }
+        
+        // Recording error dialog
+        if (recordingError != null) {
+            // recordingError is the only flag for this dialog, so dismissing or pressing OK must
+            // clear it. The fallback text is used only if the value is null when the text lambda
+            // runs.
+            AlertDialog(
+                onDismissRequest = { recordingError = null },
+                title = { Text("Recording Error") },
+                text = { Text(recordingError ?: "This stream cannot be recorded") },
+                confirmButton = {
+                    Button(onClick = { recordingError = null }) {
+                        Text("OK")
+                    }
+                }
+            )
+        }
+        
+        // Recording confirmation dialog
+        if (showRecordingDialog) {
+            // The file name here is built for display, as "<channel name>_yyyyMMdd_HHmmss.mp4",
+            // from the clock at composition time. startRecording receives only the channel, not
+            // this string.
+            AlertDialog(
+                onDismissRequest = { showRecordingDialog = false },
+                title = { Text("Start Recording") },
+                text = { 
+                    val channelName = selectedChannel?.name ?: "Unknown"
+                    val timestamp = java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault()).format(java.util.Date())
+                    Text("Recording will be saved to device storage in the Recordings folder.\n\nFile: ${channelName}_$timestamp.mp4")
+                },
+                confirmButton = {
+                    Button(
+                        onClick = {
+                            showRecordingDialog = false
+                            selectedChannel?.let { channel ->
+                                viewModel.startRecording(channel)
+                            }
+                        }
+                    ) {
+                        // The dialog closes before recording starts. With no selected channel,
+                        // Record just closes it.
+                        Text("Record")
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = { showRecordingDialog = false }) {
+                        Text("Cancel")
+                    }
+                }
+            )
+        }
+
+        // Full screen player overlay
+        if (isFullScreenPlayer) {
+            // This overlay sits outside the state switch, so uiState may not be Success here.
+            // Channels and categories then fall back to empty lists, and channel switching inside
+            // the overlay does nothing.
+            val successState = uiState as? LiveTvState.Success
+            val channels = successState?.channels ?: emptyList()
+            val categories = successState?.categories ?: emptyList()
+            
+            // The overlay takes domain models. Each channel is copied field by field into a
+            // Channel, and every category is tagged with type "live".
+            FullScreenPlayerOverlay(
+                exoPlayerManager = exoPlayerManager,
+                channel = selectedChannel?.let { ch ->
+                    Channel(
+                        id = ch.id,
+                        name = ch.name,
+                        streamUrl = ch.streamUrl,
+                        logo = ch.logo,
+                        category = ch.categoryId,
+                        epgId = ch.epgId
+                    )
+                },
+                currentProgram = currentProgram,
+                categories = categories.map { cat ->
+                    com.zenravia.app.domain.model.Category(id = cat.id, name = cat.name, type = "live")
+                },
+                channels = channels.map { ch ->
+                    com.zenravia.app.domain.model.Channel(
+                        id = ch.id,
+                        name = ch.name,
+                        streamUrl = ch.streamUrl,
+                        logo = ch.logo,
+                        category = ch.categoryId,
+                        epgId = ch.epgId
+                    )
+                },
+                selectedCategoryId = selectedCategoryId,
+                showOverlay = showOverlay,
+                onOverlayToggle = {
+                    showOverlay = true
+                    coroutineScope.launch {
+                        // The hide timer runs in the screen's composition scope, so it is
+                        // cancelled if the screen leaves composition before 3 s pass.
+                        delay(3000)
+                        showOverlay = false
+                    }
+                },
+                onCategoriesToggle = { showCategoriesOverlay = !showCategoriesOverlay },
+                onCategorySelected = { categoryId -> viewModel.selectCategory(categoryId) },
+                onChannelSelected = { channel ->
+                    // Switch to the matching channel entity and load its stream
+                    val entity = successState?.channels?.firstOrNull { it.id == channel.id }
+                    if (entity != null) {
+                        // The overlay hands back a domain Channel, but selectChannel takes the
+                        // state's own entity, so the entity is looked up by id. A channel missing
+                        // from the current list is ignored. Unlike guide selection, this path does
+                        // not call showMiniPlayer; closing the overlay does.
+                        viewModel.selectChannel(entity)
+                        val url = channel.streamUrl
+                        if (!url.isNullOrBlank()) {
+                            // A blank URL still changes the selection, but the currently loaded
+                            // stream keeps playing.
+                            exoPlayerManager.loadStream(url)
+                        }
+                    }
+                },
+                onBack = {
+                    isFullScreenPlayer = false
+                    viewModel.showMiniPlayer()
+                },
+                modifier = Modifier.fillMaxSize(),
+                castManager = viewModel.castManager,
+                recordingManager = viewModel.recordingManager
+            )
         }
     }
 }

@@ -333,4 +333,9 @@ class LiveTvViewModel @Inject constructor(
     fun showMiniPlayer() {
         _miniPlayerVisible.value = true
     }
+
+    /** Records the channel's stream; RecordingManager names the file after the channel. */
+    fun startRecording(channel: ChannelEntity) {
+        recordingManager.startRecording(channel.streamUrl, channel.name)
+    }
 }

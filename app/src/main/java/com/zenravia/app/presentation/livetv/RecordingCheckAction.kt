@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.zenravia.app.domain.model.Channel
 import com.zenravia.app.recording.RecordingManager
 
-private class RecordingCheckAction(
+internal class RecordingCheckAction(
     private val channel: Channel?,
     private val manager: RecordingManager,
     private val showRecordingDialog: MutableState<Boolean>,

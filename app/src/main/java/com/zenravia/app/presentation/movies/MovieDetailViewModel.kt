@@ -30,7 +30,12 @@ class MovieDetailViewModel @Inject constructor(
     private val _isFavorite = MutableStateFlow(false)
     val isFavorite: StateFlow<Boolean> = _isFavorite.asStateFlow()
 
+    /** The type of the loaded media, which toggleFavorite stores with it. */
+    var mediaType = "movie"
+        private set
+
     fun loadDetails(mediaType: String, mediaId: Int) {
+        this.mediaType = mediaType
         viewModelScope.launch {
             _uiState.value = StreamState.Loading
             try {

@@ -24,10 +24,10 @@ internal class MoviesCategoryItemLambda(
         // Both handlers get the same license manager and dialog flag, and are rebuilt on every
         // recomposition of this item.
         MoviesCategoryRow(
-            title = row.title,
+            title = row.categoryName,
             movies = row.movies,
-            subtitle = row.subtitle,
-            onMovieClick = MoviesTmdbOpenLambda(onTmdbClick, licenseManager, showUpgradeDialog),
+            channels = row.channels,
+            onMovieClick = rememberLicenseGatedMediaClick(onTmdbClick, licenseManager, showUpgradeDialog),
             onIptvMovieClick = MoviesIptvClickLambda(selectedIptvMovie, licenseManager, showUpgradeDialog)
         )
     }

@@ -7,9 +7,9 @@ import com.zenravia.app.domain.model.TmdbMedia
 internal class TmdbCardItems(
     private val items: List<TmdbMedia>,
     private val onTmdbClick: (TmdbMedia) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val media = items[index]
         // A new click action is built on every composition here, while VodCardItems remembers its
         // action.

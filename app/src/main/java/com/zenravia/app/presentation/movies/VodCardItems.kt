@@ -8,9 +8,9 @@ import com.zenravia.app.data.local.entity.ChannelEntity
 internal class VodCardItems(
     private val items: List<ChannelEntity>,
     private val onVODClick: (ChannelEntity) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val channel = items[index]
         // Keyed on both callback and channel, the same action instance survives recomposition, so
         // the card gets an unchanged onClick.

@@ -17,7 +17,7 @@ internal class LiveTvPlayChannelAction(
 ) : Function3<String, String, String, Unit> {
   override fun invoke(channelId: String, type: String, channelName: String) {
     val streamUrl = "iptv://" + type + "/" + channelId
-    navigateToPlayer(
+    playStream(
       navController,
       exoPlayerManager,
       miniPlayerViewModel,

@@ -56,7 +56,7 @@ internal class MovieDetailDestination(
                 coroutineScope.launch {
                     // Resolved before choosing a player, so MX Player and the in-app player both
                     // get the same URL.
-                    val resolvedUrl = resolveStreamUrl(streamUrl, iptvRepository)
+                    val resolvedUrl = resolveIptvUrl(streamUrl, iptvRepository)
                     // Diagnostic message, built but never logged
                     "MediaDetails - Resolved URL: $resolvedUrl"
 
@@ -65,8 +65,9 @@ internal class MovieDetailDestination(
                     if (selectedPlayer.value == "MX Player") {
                         MxPlayerLauncher.launchMxPlayer(
                             context = context,
-                            url = resolvedUrl,
-                            title = title
+                            streamUrl = resolvedUrl,
+                            title = title,
+                            position = 0L
                         )
                     } else {
                         navController.navigate(
@@ -74,10 +75,10 @@ internal class MovieDetailDestination(
                                 streamUrl = resolvedUrl,
                                 title = title,
                                 posterUrl = posterUrl,
-                                description = overview,
+                                overview = overview,
                                 mediaType = mediaType,
-                                seasonNumber = season,
-                                episodeNumber = episode
+                                season = season,
+                                episode = episode
                             )
                         )
                     }

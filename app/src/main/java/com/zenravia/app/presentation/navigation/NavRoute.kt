@@ -1,6 +1,6 @@
 package com.zenravia.app.presentation.navigation
 
-import java.net.URLEncoder
+import android.net.Uri
 
 sealed class NavRoute(val route: String) {
     object SplashRoute : NavRoute("splash")
@@ -17,7 +17,7 @@ sealed class NavRoute(val route: String) {
     object TvShowRoute : NavRoute("tvshow/{source}/{showId}") {
         fun tvShowPath(source: String, showId: String): String = "tvshow/$source/$showId"
     }
-    object PlayerRoute : NavRoute("player/{streamUrl}") {
+    object PlayerRoute : NavRoute("player/{streamUrl}?type={type}&title={title}&poster={poster}&overview={overview}&season={season}&episode={episode}") {
         fun playerPath(
             streamUrl: String,
             mediaType: String,
@@ -27,10 +27,10 @@ sealed class NavRoute(val route: String) {
             season: Int?,
             episode: Int?,
         ): String {
-            val encodedUrl = URLEncoder.encode(streamUrl, "UTF-8")
-            val encodedTitle = URLEncoder.encode(title, "UTF-8")
-            val encodedPoster = URLEncoder.encode(posterUrl, "UTF-8")
-            val encodedOverview = URLEncoder.encode(overview, "UTF-8")
+            val encodedUrl = Uri.encode(streamUrl)
+            val encodedTitle = Uri.encode(title)
+            val encodedPoster = Uri.encode(posterUrl)
+            val encodedOverview = Uri.encode(overview)
             // mediaType is inserted unencoded. A null season or episode leaves an empty value,
             // giving "&season=&episode=".
             return "player/$encodedUrl?type=$mediaType&title=$encodedTitle&poster=$encodedPoster&overview=$encodedOverview&season=${season ?: ""}&episode=${episode ?: ""}"

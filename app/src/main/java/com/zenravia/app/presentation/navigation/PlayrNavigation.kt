@@ -77,6 +77,39 @@ fun PlayrNavigation(
 
                 composable(NavRoute.LoginRoute.route) { with(LoginDestination(navController)) { invoke(it) } }
 
+                composable(NavRoute.LiveTvRoute.route) {
+                    LiveTvDestination(it, exoPlayerManager, navController, miniPlayerViewModel, iptvRepository, scope)
+                }
+
+                composable(
+                    route = NavRoute.PlayerRoute.route,
+                    arguments = listOf(
+                        navArgument("streamUrl", StringArgumentBuilderA),
+                        navArgument("type", OtherStringArg),
+                        navArgument("title", EmptyStringArg11),
+                        navArgument("poster", EmptyStringArg12),
+                        navArgument("overview", EmptyStringArg13),
+                        navArgument("season", EmptyStringArg14),
+                        navArgument("episode", EmptyStringArg15)
+                    )
+                ) { PlayerRouteContent(isPipMode, onPipEnterRequest, exoPlayerManager, navController, miniPlayerViewModel)(this, it) }
+
+                composable(NavRoute.MoviesRoute.route) {
+                    with(MoviesRouteContent(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope)) { invoke(it) }
+                }
+
+                composable(
+                    route = NavRoute.MediaRoute.route,
+                    arguments = listOf(navArgument("mediaType", MediaTypeNavArgument), navArgument("mediaId", MediaIdNavArgument))
+                ) { with(MovieDetailDestination(context, navController, scope, iptvRepository)) { invoke(it) } }
+
+                composable(NavRoute.TvShowsRoute.route) { with(TvShowsRouteContent(navController)) { invoke(it) } }
+
+                composable(
+                    route = NavRoute.TvShowRoute.route,
+                    arguments = listOf(navArgument("source", StringArgumentBuilderB), navArgument("showId", StringArgumentBuilderB))
+                ) { TvShowDetailsComposable(context, navController, scope, iptvRepository)(this, it) }
+
                 composable(NavRoute.HomeRoute.route) {
                     HomeDestination(
                         it, pushNotificationManager, onPushBadgeClick, navController, exoPlayerManager,

@@ -52,7 +52,7 @@ internal class TvShowDetailsComposable(
             { streamUrl, mediaType, title, posterUrl, overview, season, episode ->
                 coroutineScope.launch {
                     // Resolved before either player is chosen, so both receive the same address.
-                    val resolvedUrl = resolveStreamUrl(streamUrl, iptvRepository)
+                    val resolvedUrl = resolveIptvUrl(streamUrl, iptvRepository)
                     "TVShowDetails - Resolved URL: $resolvedUrl"
                     // Any value other than exactly "MX Player" uses the built-in player route.
                     if (selectedPlayer.value == "MX Player") {

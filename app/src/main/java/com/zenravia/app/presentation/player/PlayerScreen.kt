@@ -85,7 +85,7 @@ fun PlayerScreen(
       VideoPlayer(
         exoPlayerManager = exoPlayerManager,
         streamUrl = uiState.streamUrl,
-        recordingName = recordingNameValue,
+        streamName = recordingNameValue,
         mediaType = mediaType,
         title = title,
         posterUrl = posterUrl,
@@ -96,7 +96,7 @@ fun PlayerScreen(
         isPipMode = isPipMode,
         onEnterPip = onEnterPip,
         onError = { error -> viewModel.setError(error) },
-        onBufferingChanged = { isBuffering ->
+        onBuffering = { isBuffering ->
           viewModel.setBuffering(isBuffering)
         }
       )

@@ -22,6 +22,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CastConnected
+import androidx.compose.material.icons.filled.PictureInPicture
+import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -99,10 +101,13 @@ fun VideoPlayer(
     val canRecord = remember(streamUrl) { recordingManager.canRecord(streamUrl) }
     
     // Overlay visibility state
-    var showOverlay by remember { mutableStateOf(false) }
+    val showOverlayState = remember { mutableStateOf(false) }
+    var showOverlay by showOverlayState
     var recordingStopped by remember { mutableStateOf<Long?>(null) }
-    var showRecordingSavedDialog by remember { mutableStateOf(false) }
-    var savedRecordingFile by remember { mutableStateOf<java.io.File?>(null) }
+    val showRecordingSavedDialogState = remember { mutableStateOf(false) }
+    var showRecordingSavedDialog by showRecordingSavedDialogState
+    val savedRecordingFileState = remember { mutableStateOf<java.io.File?>(null) }
+    var savedRecordingFile by savedRecordingFileState
     var recordingError by remember { mutableStateOf<String?>(null) }
     var showRecordingSavedMessage by remember { mutableStateOf(false) }
     var recordingSavedMessage by remember { mutableStateOf("") }
@@ -119,7 +124,7 @@ fun VideoPlayer(
     LaunchedEffect(streamUrl) {
         android.util.Log.i("VideoPlayer", "Stream URL changed to: $streamUrl")
         // Load stream into player
-        if (streamUrl.isNotEmpty() && exoPlayerManager.currentStreamUrl != streamUrl) {
+        if (streamUrl.isNotEmpty() && exoPlayerManager.getCurrentStreamUrl() != streamUrl) {
             exoPlayerManager.loadStream(streamUrl)
         }
     }
@@ -145,17 +150,17 @@ fun VideoPlayer(
             android.util.Log.i("VideoPlayer", "Media type: $mediaType, isLive: $isLive")
             if (isLive) {
                 castManager.loadLiveTv(
-                    url = streamUrl,
-                    title = title.ifEmpty { streamName },
-                    poster = posterUrl.ifEmpty { null }
+                    streamUrl = streamUrl,
+                    channelName = title.ifEmpty { streamName },
+                    logoUrl = posterUrl.ifEmpty { null }
                 )
             } else {
                 // Non-live media resumes on the TV at the local player's current position. Live TV
                 // is loaded without a position.
-                castManager.castStream(
+                castManager.loadMedia(
                     streamUrl = streamUrl,
                     title = title.ifEmpty { streamName },
-                    poster = posterUrl.ifEmpty { null },
+                    posterUrl = posterUrl.ifEmpty { null },
                     position = exoPlayerManager.getCurrentPosition()
                 )
             }
@@ -166,6 +171,12 @@ fun VideoPlayer(
     LaunchedEffect(playerState.isBuffering) {
         // Also runs once on first composition, so the caller receives the initial buffering value.
         onBuffering(playerState.isBuffering)
+    }
+
+    // A playback block from the security gate reaches the screen's error text. Declared after the
+    // buffering report, which clears the error when it runs.
+    LaunchedEffect(playerState.securityBlockMessage) {
+        playerState.securityBlockMessage?.let(onError)
     }
     
     // Handle recording state changes
@@ -211,9 +222,7 @@ fun VideoPlayer(
     DisposableEffect(Unit) {
         // Keyed on Unit, so the manager's resources are released exactly once, when the player
         // leaves composition.
-        onDispose {
-            recordingManager.releaseResources()
-        }
+        recordingDisposable(recordingManager)
     }
         
     Box(
@@ -223,7 +232,7 @@ fun VideoPlayer(
     ) {
         // The factory runs only once, so the PlayerView keeps the player instance read on first
         // composition.
-        val exoPlayer = exoPlayerManager.exoPlayer
+        val exoPlayer = exoPlayerManager.getExoPlayer()
         // Video Player Surface - this must fill the entire available space
         AndroidView(
             factory = { ctx ->
@@ -247,7 +256,7 @@ fun VideoPlayer(
                 .fillMaxSize()
                 .background(Color.Black),
             update = { playerView ->
-                playerView.keepScreenOn = exoPlayerManager.isPlaying
+                playerView.keepScreenOn = exoPlayerManager.isPlaying()
                 
                 playerView.setOnClickListener {
                     if (!isPipMode) {
@@ -258,7 +267,7 @@ fun VideoPlayer(
                             // Cancelling the previous timer leaves a single hide job running, so
                             // an earlier timer cannot hide an overlay that was just reshown.
                             hideOverlayJob?.cancel()
-                            hideOverlayJob = scope.launch { autoHideOverlay { showOverlay = it } }
+                            hideOverlayJob = scope.launch { hideOverlayAfterDelay(showOverlayState) }
                         }
                     }
                 }
@@ -320,6 +329,7 @@ fun VideoPlayer(
                             color = Color.Black.copy(alpha = 0.5f)
                         )
                 ) {
+                    Icon(Icons.Default.PictureInPicture, contentDescription = "Picture in picture", tint = Color.White)
                 }
             }
             
@@ -405,6 +415,7 @@ fun VideoPlayer(
                                         shape = CircleShape
                                     )
                             ) {
+                                Icon(Icons.Default.Stop, contentDescription = "Stop recording", tint = Color.White)
                             }
                             
                             Spacer(modifier = Modifier.width(8.dp))
@@ -490,9 +501,9 @@ fun VideoPlayer(
         AlertDialog(
             onDismissRequest = { recordingError = null },
             confirmButton = {
-                Button(onClick = { recordingError = null }) {}
+                Button(onClick = { recordingError = null }) { Text("OK") }
             },
-            title = {},
+            title = { Text("Recording Error") },
             text = {
                 Text(text = recordingError ?: "This stream cannot be recorded")
             }
@@ -511,32 +522,9 @@ fun VideoPlayer(
             },
             confirmButton = {
                 Button(
-                    onClick = {
-                        // Open file manager or give instructions
-                        savedRecordingFile?.let { file ->
-                            // Try to open the file with system intent
-                            val intent = android.content.Intent(android.content.Intent.ACTION_VIEW).apply {
-                                setDataAndType(
-                                    android.net.Uri.fromFile(file),
-                                    "video/mp4"
-                                )
-                                // NEW_TASK lets startActivity work even when the context is not an
-                                // Activity.
-                                addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-                            }
-                            // If no app handles the intent, the error is ignored and the dialog
-                            // still closes below.
-                            try {
-                                context.startActivity(intent)
-                            } catch (e: Exception) {
-                                // No app could open the file
-                            }
-                        }
-                        showRecordingSavedDialog = false
-                        savedRecordingFile = null
-                        recordingManager.resetState()
-                    }
-                ) {}
+                    // Opens the file through the FileProvider, then closes the dialog.
+                    onClick = { viewSavedRecording(savedRecordingFileState, context, recordingManager, showRecordingSavedDialogState) }
+                ) { Text("Open") }
             },
             dismissButton = {
                 TextButton(
@@ -545,9 +533,9 @@ fun VideoPlayer(
                         savedRecordingFile = null
                         recordingManager.resetState()
                     }
-                ) {}
+                ) { Text("Close") }
             },
-            title = {},
+            title = { Text("Recording Saved") },
             text = {
                 Column(
                     verticalArrangement = Arrangement.Top,

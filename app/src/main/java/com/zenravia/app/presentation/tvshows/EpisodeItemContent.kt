@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.zenravia.app.data.remote.dto.XtreamEpisode
 import com.zenravia.app.domain.model.TmdbMedia
-import kotlin.jvm.functions.Function7
 
 internal class EpisodeItemContent(
     private val items: List<XtreamEpisode>,
-    private val selectedSeasonState: MutableState<Int?>,
+    private val selectedSeasonState: MutableState<Int>,
     private val viewModel: TVShowDetailViewModel,
-    private val onPlayClick: Function7<String, TmdbMedia.TvShow?, String?, String?, String?, Int?, List<XtreamEpisode>?, kotlin.Unit>,
+    private val onPlayClick: (String, String, String, String, String, Int?, Int?) -> Unit,
     private val media: TmdbMedia,
 ) {
     /**
@@ -25,11 +24,11 @@ internal class EpisodeItemContent(
         val episode = items[index]
 
         // Reading selectedSeasonState.value here makes the card recompose when the season changes;
-        // the value may be null.
+        // the value is the season number.
         XtreamEpisodeCard(
             episode = episode,
             seasonNumber = selectedSeasonState.value,
-            onPlayClick = EpisodePlayClick(episode, viewModel, onPlayClick, media, selectedSeasonState),
+            onPlayClick = TmdbEpisodePlayClick(episode, viewModel, onPlayClick, media, selectedSeasonState),
         )
     }
 }

@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
 /**
  * Favorite toggle icon
  */
-internal class FavoriteIcon(private val isFavorite: Boolean) : Function0<Unit> {
+internal class FavoriteIcon(private val isFavorite: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // isFavorite is fixed at construction, so a new instance is needed to change the icon.
         // When it is true: filled red heart and the "Remove" label; when false: white outline and
         // the "Add" label.

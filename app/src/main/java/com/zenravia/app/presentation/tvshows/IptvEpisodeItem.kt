@@ -16,9 +16,9 @@ internal class IptvEpisodeItem(
     private val title: String,
     private val imageUrl: String,
     private val plot: String
-) : Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(item: LazyItemScope, index: Int) {
         // index must lie within episodes, or IndexOutOfBoundsException is thrown.
         val episode = episodes[index]
         // Reading selectedSeasonState.value here recomposes the card when the season changes. The

@@ -20,7 +20,7 @@ internal class PlayEpisodeAction(
         // Nothing plays when there are no seasons, that season's list is empty, or its first
         // episode has no id.
         if (firstEp?.id != null) {
-            val url = viewModel.getEpisodeStreamUrl(firstEp.id, firstEp.containerExtension)
+            val url = viewModel.buildSeriesUri(firstEp.id, firstEp.containerExtension)
             // A key like "Specials" has no number, so season 1 is sent.
             val seasonNumber = firstSeason?.toIntOrNull() ?: 1
             val episodeNumber = firstEp.episodeNum ?: 1

@@ -183,6 +183,7 @@ class TVShowDetailViewModel @Inject constructor(
                     seriesInfoCache[seriesId] = normalizedResult
                     android.util.Log.d("TVShowDetailVM", "Cached series info for $seriesId")
                     _uiState.value = SeriesDetailState.IptvSuccess(channel, normalizedResult, seriesId)
+                    checkFavoriteStatus(seriesId.toIntOrNull() ?: 0, "tv")
                 } else {
                     if (channel != null) {
                         // With a known channel but no series info, the screen still succeeds with
@@ -204,8 +205,13 @@ class TVShowDetailViewModel @Inject constructor(
             _isFavorite.value = false
             _uiState.value = SeriesDetailState.Loading
             try {
-                // The TMDb id is loaded through the IPTV series path.
-                loadIptvSeries(tmdbId.toString())
+                val media = tmdbRepository.getTvDetails(tmdbId).getOrNull()
+                if (media == null) {
+                    _uiState.value = SeriesDetailState.Error("Series not found")
+                    return@launch
+                }
+                checkFavoriteStatus(media.id, "tv")
+                _uiState.value = SeriesDetailState.TmdbSuccess(media, media.iptvSeriesId, null)
             } catch (e: Exception) {
                 _uiState.value = SeriesDetailState.Error(e.message ?: "Unknown error")
             }

@@ -29,9 +29,9 @@ import com.zenravia.app.domain.model.TmdbMedia
 internal class TmdbBackdropItem(
     private val media: TmdbMedia,
     private val onBack: () -> Unit
-) : Function1<LazyItemScope, Unit> {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // Fixed 300dp height, with gray showing while the image loads or if it fails. An empty
         // backdropUrl falls back to posterUrl, but a whitespace-only one does not. Children draw
         // in order: image, then the gradient from transparent at the top to black at the bottom,

@@ -9,10 +9,10 @@ import com.zenravia.app.domain.model.TmdbMedia
  * Bound to one episode; selectedSeason is read when clicked, not when built, so a later season
  * change is reflected.
  */
-private class TmdbEpisodePlayClick(
+internal class TmdbEpisodePlayClick(
     private val episode: XtreamEpisode,
     private val viewModel: TVShowDetailViewModel,
-    private val onPlayClick: (String, String, String?, String?, String?, Int?, Int?) -> Unit,
+    private val onPlayClick: (String, String, String, String, String, Int?, Int?) -> Unit,
     private val media: TmdbMedia,
     private val selectedSeason: MutableState<Int>,
 ) : () -> Unit {

@@ -36,7 +36,7 @@ fun LazyItemScope.TmdbShowDetailSeasonsItem(
                     .padding(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                seasonChipItems(media = media, selectedSeason = selectedSeason)
+                SeasonsRowContent(media, selectedSeason)(this)
             }
             // Spacer sits inside each branch, so when neither source has seasons nothing is drawn
             // and no gap is left.

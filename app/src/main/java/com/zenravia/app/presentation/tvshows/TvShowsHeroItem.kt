@@ -46,7 +46,7 @@ internal class TvShowsHeroItem(
         ) {
             // Hero clicks get the same license manager and upgrade-dialog flag as the category
             // rows, so both follow one access rule.
-            TVShowsHeroBanner(success.heroShows, tvShowsHeroClick(onShowClick, licenseManager, showUpgradeDialog))
+            TVShowsHeroBanner(success.heroShows, ShowClickWithLicense(onShowClick, licenseManager, showUpgradeDialog))
             // Drawn after the banner so it lies on top; the darkened top and bottom keep the white
             // title and buttons readable over any image.
             Box(
@@ -82,7 +82,7 @@ internal class TvShowsHeroItem(
             // Keyed on showSearch, so the click lambda is kept across recompositions until a
             // different state object is passed.
             SearchIconButton(
-                onClick = remember(showSearch) { tvShowsSearchClick(showSearch) },
+                onClick = remember(showSearch) { ShowSearchOpener(showSearch) },
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 32.dp, end = 8.dp)

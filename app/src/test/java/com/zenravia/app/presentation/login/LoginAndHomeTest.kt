@@ -78,7 +78,7 @@ class LoginAndHomeTest {
     }
 
     @Test
-    fun moviesOnTheBottomBarAsksAFreeLicenceToUpgrade() {
+    fun moviesOnTheBottomBarAsksAFreeLicenceToUpgradeWhileLiveTvOpens() {
         loginXtream(host.panel.password)
         host.await("Featured Channels")
 
@@ -86,5 +86,10 @@ class LoginAndHomeTest {
 
         host.await("Upgrade Required")
         assertEquals("home", host.route())
+
+        compose.onNodeWithText("LATER").performClick()
+        compose.onAllNodesWithText("Live TV").onLast().performClick()
+        host.await("TV GUIDE")
+        assertEquals("live_tv", host.route())
     }
 }

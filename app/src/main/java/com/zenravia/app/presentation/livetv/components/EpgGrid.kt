@@ -1,6 +1,7 @@
 package com.zenravia.app.presentation.livetv.components
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -222,6 +223,7 @@ fun ProgramCell(
             .width(cellWidth)
             .clip(RoundedCornerShape(6.dp))
             .background(bgColor)
+            .clickable(onClick = onClick)
             .focusable(enabled = true)
             .onFocusChanged { focusState ->
                 isFocused = focusState.isFocused

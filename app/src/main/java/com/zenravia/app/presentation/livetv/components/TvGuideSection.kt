@@ -134,8 +134,8 @@ fun TvGuideSection(
                         selectedChannelId = selectedChannelId,
                         selectedProgramId = null,
                         currentTime = currentTime,
-                        onProgramFocused = onProgramSelected,
-                        verticalScrollState = epgVerticalScrollState,
+                        onProgramSelected = onProgramSelected,
+                        scrollState = epgVerticalScrollState,
                         modifier = Modifier.fillMaxHeight()
                     )
                 }

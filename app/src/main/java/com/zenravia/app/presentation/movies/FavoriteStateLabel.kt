@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-internal class FavoriteLabel(
+internal class FavoriteStateLabel(
     private val favoriteState: MutableState<Boolean>
 ) {
     @Composable

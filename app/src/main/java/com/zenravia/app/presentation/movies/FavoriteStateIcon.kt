@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-internal class FavoriteIcon(
+internal class FavoriteStateIcon(
     private val favoriteState: MutableState<Boolean>
 ) {
     @Composable
