@@ -13,10 +13,10 @@ internal class ConnectedDeviceToggleAction(
 ) : () -> Unit {
     override fun invoke() {
         // The connected device is read when clicked, not when the row was composed.
-        if (readConnectedDeviceRaw(connectedDevice)?.id == device.id) {
+        if (connectedDevice.value?.id == device.id) {
             castViewModel.disconnect()
         } else {
-            castViewModel.connectToDevice(device.id)
+            castViewModel.connectDevice(device.id)
         }
     }
 }

@@ -68,11 +68,20 @@ class AppTestHost(private val compose: ComposeTestRule) {
         throw e
     }
 
+    /** Opens [route] as the app's own navigation does, past the gate that guards its entry. */
+    fun navigate(route: String) = activity { it.navController!!.navigate(route) }
+
+    /** The stream the shared player has loaded. */
+    fun playing(): String = activity { it.exoPlayerManager.getCurrentStreamUrl() }
+
     fun route(): String? = activity { it.navController?.currentDestination?.route }
 
     fun close() {
-        scenario?.close()
-        (services + panel).forEach { it.stop() }
+        try {
+            scenario?.close()
+        } finally {
+            (services + panel).forEach { it.stop() }
+        }
     }
 
     private fun texts(node: SemanticsNode): List<String> =

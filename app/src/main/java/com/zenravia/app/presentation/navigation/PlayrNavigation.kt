@@ -26,6 +26,7 @@ import com.zenravia.app.player.ExoPlayerManager
 import com.zenravia.app.presentation.player.FloatingMiniPlayer
 import com.zenravia.app.presentation.player.MiniPlayerViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +56,8 @@ fun PlayrNavigation(
     val currentBackStackEntry = navController.currentBackStackEntryAsState().value
     val currentRoute = currentBackStackEntry?.destination?.route
     val miniPlayerUiState by miniPlayerViewModel.uiState.collectAsState()
-    val scope = rememberCoroutineScope()
+    // Main, as the route callbacks navigate after suspending.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
 
     Box(
         modifier = modifier.fillMaxSize(),
@@ -102,6 +104,10 @@ fun PlayrNavigation(
                     route = NavRoute.MediaRoute.route,
                     arguments = listOf(navArgument("mediaType", MediaTypeNavArgument), navArgument("mediaId", MediaIdNavArgument))
                 ) { with(MovieDetailDestination(context, navController, scope, iptvRepository)) { invoke(it) } }
+
+                composable(NavRoute.CatchUpRoute.route) {
+                    with(CatchUpRouteContent(navController, exoPlayerManager, miniPlayerViewModel, iptvRepository, scope)) { invoke(it) }
+                }
 
                 composable(NavRoute.TvShowsRoute.route) { with(TvShowsRouteContent(navController)) { invoke(it) } }
 

@@ -49,11 +49,13 @@ class LiveTvTest {
     /** The channel's row in the channel column (the guide repeats its name, unclickable). */
     private fun channel(name: String) = compose.onNode(hasText(name) and hasClickAction())
 
-    private fun playing(): String = host.activity { it.exoPlayerManager.getCurrentStreamUrl() }
-
     @Test
     fun categoriesFilterChannelsAndAChannelPlaysWithItsProgrammeAndTheGridOpensThePlayer() {
         openLiveTv()
+        // Without Play services no cast device is found.
+        compose.onNodeWithContentDescription("Cast").performClick()
+        host.await("Scanning for devices...")
+        compose.onNodeWithText("Close").performClick()
         compose.onNodeWithText("NEWS").assertExists()
         host.await("World News HD")
 
@@ -62,7 +64,7 @@ class LiveTvTest {
         compose.onNodeWithText("City News").assertDoesNotExist()
 
         channel("Sports One").performClick()
-        compose.waitUntil(10_000) { playing() == "${host.panel.baseUrl}/live/demo/demo/201" }
+        compose.waitUntil(10_000) { host.playing() == "${host.panel.baseUrl}/live/demo/demo/201" }
         host.await("Now Playing: ", substring = true)
 
         compose.onAllNodesWithText("Goals Tonight").onFirst().performClick()
@@ -73,7 +75,7 @@ class LiveTvTest {
     fun recordingTheLiveChannelGrowsTheFileUntilStop() {
         openLiveTv()
         channel("World News HD").performClick()
-        compose.waitUntil(10_000) { playing().endsWith("/live/demo/demo/101") }
+        compose.waitUntil(10_000) { host.playing().endsWith("/live/demo/demo/101") }
 
         compose.onNodeWithText("REC").performClick()
         compose.onNodeWithText("Record").performClick()
@@ -91,7 +93,7 @@ class LiveTvTest {
     fun theFullScreenOverlaySwitchesChannel() {
         openLiveTv()
         channel("World News HD").performClick()
-        compose.waitUntil(10_000) { playing().endsWith("/live/demo/demo/101") }
+        compose.waitUntil(10_000) { host.playing().endsWith("/live/demo/demo/101") }
 
         compose.onNodeWithContentDescription("Expand").performClick()
         // A tap on the video shows the overlay with its channel strip for a few seconds; the
@@ -103,7 +105,7 @@ class LiveTvTest {
         compose.onAllNodesWithText("City News").onLast().performClick()
         compose.mainClock.autoAdvance = true
 
-        compose.waitUntil(10_000) { playing().endsWith("/live/demo/demo/102") }
+        compose.waitUntil(10_000) { host.playing().endsWith("/live/demo/demo/102") }
         assertEquals("live_tv", host.route())
     }
 }

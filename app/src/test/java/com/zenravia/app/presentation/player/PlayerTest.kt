@@ -29,8 +29,6 @@ class PlayerTest {
     @After
     fun tearDown() = host.close()
 
-    private fun playing(): String = host.activity { it.exoPlayerManager.getCurrentStreamUrl() }
-
     private fun playWorldNews() {
         host.loginXtream()
         compose.onAllNodesWithText("World News HD").onFirst().performClick()
@@ -40,7 +38,7 @@ class PlayerTest {
     @Test
     fun aChannelPlaysInThePlayerAndBackLeavesItInTheMiniPlayerToExpandOrClose() {
         playWorldNews()
-        compose.waitUntil(10_000) { playing() == "${host.panel.baseUrl}/live/demo/demo/101" }
+        compose.waitUntil(10_000) { host.playing() == "${host.panel.baseUrl}/live/demo/demo/101" }
         assertEquals("World News HD", host.activity { it.navController?.currentBackStackEntry?.arguments?.getString("title") })
 
         host.activity { it.onBackPressedDispatcher.onBackPressed() }
