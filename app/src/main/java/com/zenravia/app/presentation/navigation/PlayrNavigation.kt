@@ -105,6 +105,8 @@ fun PlayrNavigation(
 
                 composable(NavRoute.TvShowsRoute.route) { with(TvShowsRouteContent(navController)) { invoke(it) } }
 
+                composable(NavRoute.SettingsRoute.route) { with(SettingsRouteContent(navController)) { invoke(it) } }
+
                 composable(
                     route = NavRoute.TvShowRoute.route,
                     arguments = listOf(navArgument("source", StringArgumentBuilderB), navArgument("showId", StringArgumentBuilderB))

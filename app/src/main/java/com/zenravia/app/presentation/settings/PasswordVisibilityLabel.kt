@@ -1,18 +1,16 @@
 package com.zenravia.app.presentation.settings
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
-private class PasswordVisibilityLabel(
+internal class PasswordVisibilityLabel(
     private val passwordVisible: MutableState<Boolean>
-) : @Composable RowScope.(Composer, Int) -> kotlin.Unit {
+) : @Composable () -> kotlin.Unit {
     @Composable
-    override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
+    override fun invoke() {
         // Shows "Hide" while the flag reads true and "Show" otherwise, so the label names the
         // action a tap performs. Same accent color as the selected dropdown option.
         Text(

@@ -2,7 +2,7 @@ package com.zenravia.app.presentation.settings
 
 import androidx.compose.runtime.MutableState
 
-private class PasswordVisibilityToggle(
+internal class PasswordVisibilityToggle(
     private val passwordVisible: MutableState<Boolean>
 ) : () -> kotlin.Unit {
     override fun invoke() {

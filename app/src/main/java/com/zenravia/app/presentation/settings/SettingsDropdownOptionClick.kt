@@ -2,7 +2,7 @@ package com.zenravia.app.presentation.settings
 
 import androidx.compose.runtime.MutableState
 
-private class SettingsDropdownOptionClick(
+internal class SettingsDropdownOptionClick(
     private val onOptionSelected: (String) -> Unit,
     private val option: String,
     private val expanded: MutableState<Boolean>

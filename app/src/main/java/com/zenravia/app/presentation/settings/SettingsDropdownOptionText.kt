@@ -2,15 +2,14 @@ package com.zenravia.app.presentation.settings
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
-private class SettingsDropdownOptionText(
+internal class SettingsDropdownOptionText(
     private val option: String,
     private val selectedOption: String
-) : @Composable (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    override fun invoke() {
         // Exact string match: only the option equal to selectedOption gets the accent color; every
         // other option renders white.
         Text(

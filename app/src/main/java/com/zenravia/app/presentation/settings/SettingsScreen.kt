@@ -1,7 +1,6 @@
 package com.zenravia.app.presentation.settings
 
 import android.widget.Toast
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -10,12 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -28,7 +22,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,36 +30,43 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.media.SettingsUiState
-import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    onBack: () -> Unit = {},
+    onBack: () -> Unit = SettingsScreenAction,
+    onLogout: () -> Unit = SettingsScreenAction,
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     // The context is captured here for the toasts in the effects below.
     val context = LocalContext.current
-    val uiState by viewModel.uiState.collectAsState()
+    val settingsState = viewModel.uiState.collectAsState()
+    val uiState by settingsState
     // This uses remember rather than rememberSaveable, so the expanded section goes back to
     // ACCOUNT whenever the screen is recreated.
-    var selectedSection by remember { mutableStateOf(SettingsSection.ACCOUNT) }
+    val selectedSection = remember { mutableStateOf(SettingsSection.ACCOUNT) }
 
-    // The toast fires each time isSaved changes to true. It appears alongside the green banner
+    // The toast fires each time saveSuccess changes to true. It appears alongside the green banner
     // below.
-    LaunchedEffect(uiState.isSaved) {
-        if (uiState.isSaved) {
+    LaunchedEffect(uiState.saveSuccess) {
+        if (uiState.saveSuccess) {
             Toast.makeText(context, "Settings saved successfully!", Toast.LENGTH_SHORT).show()
         }
     }
 
     // This is keyed on the message itself. A null message shows nothing, and the same text set
     // twice without changing in between does not toast again.
-    LaunchedEffect(uiState.errorMessage) {
-        uiState.errorMessage?.let { error ->
+    LaunchedEffect(uiState.error) {
+        uiState.error?.let { error ->
             Toast.makeText(context, error, Toast.LENGTH_LONG).show()
         }
+    }
+
+    // Logout has cleared the credentials by the time logoutSuccess is set; the caller then leaves
+    // for Login.
+    LaunchedEffect(uiState.logoutSuccess) {
+        if (uiState.logoutSuccess) onLogout()
     }
 
     Scaffold(
@@ -74,16 +74,11 @@ fun SettingsScreen(
         topBar = {
             TopAppBar(
                 title = { Text(text = "Settings", color = Color.White) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(
-                            imageVector = Icons.Default.ArrowBack,
-                            contentDescription = "Back",
-                            tint = Color.White
-                        )
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1A1A1A))
+                navigationIcon = { BackIconButton(onBack) },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color(0xFF1A1A1A),
+                    navigationIconContentColor = Color.White
+                )
             )
         },
         containerColor = Color.Black
@@ -94,43 +89,16 @@ fun SettingsScreen(
                 .padding(paddingValues),
             contentPadding = PaddingValues(vertical = 8.dp)
         ) {
-            // Sections appear in the enum's declaration order. Tapping a header only ever selects
-            // that section and never collapses it, so exactly one section is expanded at a time.
-            items(SettingsSection.values()) { section ->
-                SettingsSectionHeader(
-                    title = section.name,
-                    modifier = Modifier.clickable { selectedSection = section }
-                )
-
-                // Only the selected section's content is composed. The others show just their
-                // header.
-                if (section == selectedSection) {
-                    // This when covers every SettingsSection constant, so a new constant needs its
-                    // own branch here.
-                    when (section) {
-                        SettingsSection.ACCOUNT -> AccountSettingsContent(uiState, viewModel)
-                        SettingsSection.PLAYER -> PlayerSettingsContent(uiState, viewModel)
-                        SettingsSection.NETWORK -> NetworkSettingsContent(uiState, viewModel)
-                        SettingsSection.EPG -> EpgSettingsContent(uiState, viewModel)
-                        SettingsSection.INTERFACE -> InterfaceSettingsContent(uiState, viewModel)
-                        SettingsSection.PARENTAL_CONTROLS -> ParentalControlsContent(uiState, viewModel)
-                        SettingsSection.RECORDING -> RecordingSettingsContent(uiState, viewModel)
-                        SettingsSection.ADVANCED -> AdvancedSettingsContent(uiState, viewModel)
-                        SettingsSection.PERFORMANCE -> PerformanceSettingsContent(uiState, viewModel)
-                        SettingsSection.BUY_SUPPORT -> BuySupportContent()
-                    }
-                }
-            }
+            settingsSections(selectedSection, viewModel, settingsState)
         }
 
         // Banner shown after a successful save
-        if (uiState.isSaved) {
+        if (uiState.saveSuccess) {
             // This effect sits inside the if block, so it leaves composition, and is cancelled, as
-            // soon as isSaved turns false. The 2-second wait only completes while the banner is
+            // soon as saveSuccess turns false. The 2-second wait only completes while the banner is
             // still showing.
-            LaunchedEffect(uiState.isSaved) {
-                delay(2000)
-                viewModel.clearSaveSuccess()
+            LaunchedEffect(uiState.saveSuccess) {
+                resetNetworkAfterDelay(viewModel)
             }
 
             // This is composed after the LazyColumn, so it is drawn over the list. The bottom
@@ -157,12 +125,11 @@ fun SettingsScreen(
         }
 
         // Banner shown while an error message is present
-        uiState.errorMessage?.let { error ->
+        uiState.error?.let { error ->
             LaunchedEffect(error) {
                 // The effect is keyed on the message text, so a different error arriving restarts
-                // the 2-second countdown before clearError runs.
-                delay(2000)
-                viewModel.clearError()
+                // the 3-second countdown before the error is cleared.
+                resetPlaybackAfterDelay(viewModel)
             }
 
             // This shares the success banner's position, so if both are present at once, this one
@@ -179,11 +146,7 @@ fun SettingsScreen(
                     color = Color(0xFFF44336),
                     shadowElevation = 8.dp
                 ) {
-                    Text(
-                        text = error,
-                        modifier = Modifier.padding(16.dp),
-                        color = Color.White
-                    )
+                    SettingsErrorText(error)
                 }
             }
         }
@@ -248,21 +211,21 @@ fun AccountSettingsContent(
             SettingsTextInputItem(
                 label = "Server URL",
                 value = uiState.xtreamServerUrl,
-                onValueChange = { viewModel.setServerUrl(it) },
+                onValueChange = { viewModel.setXServerUrl(it) },
                 hint = "http://example.com:8080"
             )
             
             SettingsTextInputItem(
                 label = "Username",
                 value = uiState.xtreamUsername,
-                onValueChange = { viewModel.setXtreamUsername(it) },
+                onValueChange = { viewModel.setXUsername(it) },
                 hint = "Enter username"
             )
             
             SettingsTextInputItem(
                 label = "Password",
                 value = uiState.xtreamPassword,
-                onValueChange = { viewModel.setXtreamPassword(it) },
+                onValueChange = { viewModel.setXPassword(it) },
                 hint = "Enter password",
                 isPassword = true
             )
@@ -291,7 +254,7 @@ fun AccountSettingsContent(
             SettingsNavigationItem(
                 title = "Playlist Managed by Provider",
                 description = "Your playlist has been configured by your service provider. Contact your provider for any changes.",
-                onClick = { }
+                onClick = AccountSettingsContentAction9
             )
         }
     }
@@ -369,7 +332,7 @@ fun EpgSettingsContent(uiState: SettingsUiState, viewModel: SettingsViewModel) {
             SettingsDropdownItem(
                 title = "Refresh Interval",
                 options = listOf("1 hour", "6 hours", "12 hours", "24 hours"),
-                selectedOption = "${uiState.epgRefreshInterval} hours",
+                selectedOption = if (uiState.epgRefreshInterval == 1) "1 hour" else "${uiState.epgRefreshInterval} hours",
                 onOptionSelected = { 
                     val hours = it.replace(" hours", "").replace(" hour", "").toInt()
                     viewModel.setEpgRefreshInterval(hours)

@@ -13,7 +13,7 @@ import app.media.SettingsUiState
 
 /**
  * Builds the settings list in a fixed order: header, one row per section, divider, the selected
- * section's content, then footer.
+ * section's content, the Save and Reset buttons, then footer.
  */
 internal fun LazyListScope.settingsSections(
     selectedSection: MutableState<SettingsSection>,
@@ -30,7 +30,7 @@ internal fun LazyListScope.settingsSections(
         val isSelected = selectedSection.value == section
         SettingsNavigationItem(
             title = section.displayName,
-            onClick = { selectedSection.value = section },
+            onClick = SectionSelectAction(section, selectedSection),
             modifier = Modifier.then(if (isSelected) Modifier.background(Color(0xFF1A1A1A)) else Modifier)
         )
     }
@@ -38,20 +38,22 @@ internal fun LazyListScope.settingsSections(
     item { HorizontalDivider(color = Color(0xFF2A3A6A), thickness = 1.dp, modifier = Modifier.padding(vertical = 8.dp)) }
 
     // Each listed section adds exactly one content item. A section not listed adds none, so the
-    // footer follows the divider directly.
+    // buttons follow the divider directly.
     when (selectedSection.value) {
-        SettingsSection.ACCOUNT -> item { AccountSettingsContent(uiState.value, viewModel) }
-        SettingsSection.PLAYER -> item { PlayerSettingsContent(uiState.value, viewModel) }
-        SettingsSection.NETWORK -> item { NetworkSettingsContent(uiState.value, viewModel) }
-        SettingsSection.EPG -> item { EpgSettingsContent(uiState.value, viewModel) }
-        SettingsSection.INTERFACE -> item { InterfaceSettingsContent(uiState.value, viewModel) }
+        SettingsSection.ACCOUNT -> item { AccountSettingsItem(viewModel, uiState) }
+        SettingsSection.PLAYER -> item { PlayerSettingsItem(viewModel, uiState) }
+        SettingsSection.NETWORK -> item { NetworkSettingsItem(viewModel, uiState) }
+        SettingsSection.EPG -> item { EpgSettingsItem(viewModel, uiState) }
+        SettingsSection.INTERFACE -> item { InterfaceSettingsItem(viewModel, uiState) }
         SettingsSection.ADVANCED -> item { AdvancedSettingsContent(uiState.value, viewModel) }
         SettingsSection.RECORDING -> item { RecordingSettingsContent(uiState.value, viewModel) }
-        SettingsSection.PARENTAL -> item { ParentalSettingsContent(uiState.value, viewModel) }
-        SettingsSection.PERFORMANCE -> item { PerformanceSettingsContent(uiState.value, viewModel) }
+        SettingsSection.PARENTAL_CONTROLS -> item { ParentalControlsItem(viewModel, uiState) }
+        SettingsSection.PERFORMANCE -> item { PerformanceSettingsItem(viewModel, uiState) }
         SettingsSection.BUY_SUPPORT -> item { BuySupportContent() }
         else -> { /* Other sections show no content. */ }
     }
+
+    item { SettingsActionsItem(viewModel) }
 
     item { SettingsFooter(viewModel) }
 }

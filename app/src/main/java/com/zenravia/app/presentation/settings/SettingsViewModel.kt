@@ -258,10 +258,11 @@ class SettingsViewModel @Inject constructor(
 
     /**
      * Resets to the constructor defaults of SettingsUiState, not to the stored preferences.
-     * Nothing persisted changes, and hideFromUser returns to its default.
+     * Nothing persisted changes. hideFromUser is kept, so a provider-managed playlist stays
+     * hidden.
      */
     fun resetState() {
-        mutableUiState.value = SettingsUiState()
+        mutableUiState.value = SettingsUiState(hideFromUser = mutableUiState.value.hideFromUser)
     }
 
     // Playlist Settings
@@ -296,6 +297,7 @@ class SettingsViewModel @Inject constructor(
     fun setXServerUrl(value: String) { mutableUiState.update { it.copy(xtreamServerUrl = value) } }
     fun setXUsername(value: String) { mutableUiState.update { it.copy(xtreamUsername = value) } }
     fun setXPassword(value: String) { mutableUiState.update { it.copy(xtreamPassword = value) } }
+    fun setPortalUrl(value: String) { mutableUiState.update { it.copy(portalUrl = value) } }
 
     // Proxy Settings
     fun setUseHttpProxy(value: Boolean) { mutableUiState.update { it.copy(useHttpProxy = value) } }
