@@ -3,7 +3,7 @@ package com.zenravia.app.presentation
 /**
  * Callback that dismisses the push notification as a badge.
  */
-private class DismissPushBadgeAction(val activity: MainActivity) : () -> Unit {
+internal class DismissPushBadgeAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         activity.dismissPushAsBadge()
     }

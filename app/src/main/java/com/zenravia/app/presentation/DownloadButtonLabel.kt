@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun RowScope.DownloadButtonLabel(activity: MainActivity) {
+internal fun RowScope.DownloadButtonLabel(activity: MainActivity) {
     // The label follows isDownloading at composition time and only changes on recomposition.
     Text(
         text = if (activity.isDownloading())

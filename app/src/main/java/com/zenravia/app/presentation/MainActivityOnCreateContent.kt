@@ -56,6 +56,7 @@ internal fun MainActivity.MainActivityOnCreateContent() {
         castManager = castManager,
         pushNotificationManager = pushNotificationManager,
         onPushBadgeClick = ShowPushNotificationAction(this),
+        navRestrictions = navRestrictions,
     )
 
     // Push notification dialog
@@ -92,7 +93,8 @@ internal fun MainActivity.MainActivityOnCreateContent() {
             },
             text = {
                 Column {
-                    val displayMessage = if (isUpdateAction && !notification.changelog.isNullOrEmpty()) {
+                    // An update shows its changelog here and its message in UpdateNotificationContent below.
+                    val displayMessage = if (isUpdateAction) {
                         notification.changelog
                     } else {
                         notification.message
@@ -116,6 +118,7 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                             style = MaterialTheme.typography.bodyMedium
                         )
                     }
+                    if (isUpdateAction) UpdateNotificationContent(notification, true, this@MainActivityOnCreateContent)
                 }
             },
             confirmButton = {
@@ -140,15 +143,9 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                             }
                         }
                         else -> {
-                            // Show normal Update/Cancel download button
+                            // Download button; the dismiss button cancels a running download
                             Button(
-                                onClick = {
-                                    if (isDownloading()) {
-                                        cancelApkDownload()
-                                    } else {
-                                        StartUpdateAction(this, notification)()
-                                    }
-                                },
+                                onClick = StartUpdateAction(this, notification),
                                 shape = RoundedCornerShape(8.dp),
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = Color(0xFF00E5FF),
@@ -162,10 +159,8 @@ internal fun MainActivity.MainActivityOnCreateContent() {
                                         color = Color.White
                                     )
                                     Spacer(modifier = Modifier.width(8.dp))
-                                    Text("Cancel")
-                                } else {
-                                    Text("Update")
                                 }
+                                DownloadButtonLabel(this@MainActivityOnCreateContent)
                             }
                         }
                     }
@@ -177,12 +172,9 @@ internal fun MainActivity.MainActivityOnCreateContent() {
             },
             dismissButton = {
                 TextButton(
-                    onClick = {
-                        dismissPushAsBadge()
-                    },
-                    enabled = !isDownloading()
+                    onClick = if (isDownloading()) this::cancelApkDownload else DismissPushBadgeAction(this)
                 ) {
-                    Text(if (isUpdateAction) "Later" else "Dismiss")
+                    Text(if (isDownloading()) "Cancel" else if (isUpdateAction) "Later" else "Dismiss")
                 }
             },
             shape = RoundedCornerShape(16.dp)

@@ -20,7 +20,7 @@ import com.zenravia.app.data.remote.api.PushNotification
  * Body of an update or push notification: title, message, install warning and download progress.
  */
 @Composable
-private fun UpdateNotificationContent(
+internal fun UpdateNotificationContent(
     notification: PushNotification,
     isUpdate: Boolean,
     activity: MainActivity,

@@ -1,6 +1,5 @@
 package com.zenravia.app.data.worker;
 
-import common.HeartbeatWorkerFactory;
 import dagger.internal.InstanceFactory;
 
 import android.content.Context;
@@ -11,9 +10,10 @@ import androidx.work.WorkerParameters;
 import javax.inject.Provider;
 
 public final class HeartbeatWorker_AssistedFactory_Impl {
-  private HeartbeatWorkerFactory delegateFactory;
+  private final HeartbeatWorker_Factory delegateFactory;
 
-  public HeartbeatWorker_AssistedFactory_Impl(HeartbeatWorkerFactory delegateFactory) {
+  public HeartbeatWorker_AssistedFactory_Impl(HeartbeatWorker_Factory delegateFactory) {
+    this.delegateFactory = delegateFactory;
   }
 
   /**
@@ -25,15 +25,14 @@ public final class HeartbeatWorker_AssistedFactory_Impl {
   }
 
   public HeartbeatWorker createWorker(Context context, WorkerParameters workerParams) {
-    // Always fails with a NullPointerException.
-    throw null;
+    return delegateFactory.get(context, workerParams);
   }
 
   /**
    * Each call builds one adapter here, and the returned provider is built around that single
    * object.
    */
-  public static Provider<Object> create(HeartbeatWorkerFactory delegateFactory) {
+  public static Provider<Object> create(HeartbeatWorker_Factory delegateFactory) {
     return InstanceFactory.create(new HeartbeatWorker_AssistedFactory_Impl(delegateFactory));
   }
 }

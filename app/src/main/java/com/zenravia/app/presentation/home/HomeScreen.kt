@@ -52,6 +52,7 @@ import com.zenravia.app.data.local.entity.ChannelEntity
 import com.zenravia.app.domain.model.TmdbMedia
 import com.zenravia.app.license.StreamXLicenseManager
 import com.zenravia.app.license.UpgradePromptDialog
+import com.zenravia.app.presentation.MainActivity
 import kotlinx.coroutines.delay
 
 private val Accent = Color(0xFF00E5FF)
@@ -78,7 +79,8 @@ fun HomeScreen(
     val context = LocalContext.current
     val licenseManager = remember { StreamXLicenseManager.getInstance(context) }
     var upgradeFeature by remember { mutableStateOf<String?>(null) }
-    val badge = remember(state) { pushNotificationManager.getBadge() }
+    // Read again when the push dialog closes, as Later stores the badge.
+    val badge = remember(state, (context as? MainActivity)?.showPushDialog) { pushNotificationManager.getBadge() }
 
     // A paid section opens only when the licence has it; otherwise the upgrade prompt shows.
     fun gated(enabled: Boolean, feature: String, open: () -> Unit) {

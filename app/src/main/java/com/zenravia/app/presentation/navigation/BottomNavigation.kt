@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
+import com.zenravia.app.data.remote.api.NavRestrictions
 import com.zenravia.app.license.StreamXLicenseManager
 import com.zenravia.app.license.UpgradePromptDialog
 
@@ -38,7 +39,8 @@ import com.zenravia.app.license.UpgradePromptDialog
 @Composable
 fun BottomNavigationBar(
     navController: NavController,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    navRestrictions: NavRestrictions = NavRestrictions()
 ) {
     // Read as state so selection and visibility recompose after every navigation. Before the graph
     // has a current destination the route is null, which hides the bar.
@@ -62,7 +64,17 @@ fun BottomNavigationBar(
         BottomNavItem.SeriesItem,
         BottomNavItem.CatchUpItem,
         BottomNavItem.SettingsItem
-    )
+    ).filterNot { item ->
+        // Sections the server's nav restrictions hide lose their tab; Home always stays.
+        when (item) {
+            BottomNavItem.LiveTvItem -> navRestrictions.live
+            BottomNavItem.MoviesItem -> navRestrictions.movies
+            BottomNavItem.SeriesItem -> navRestrictions.series
+            BottomNavItem.CatchUpItem -> navRestrictions.catchup
+            BottomNavItem.SettingsItem -> navRestrictions.settings
+            else -> false
+        }
+    }
 
     // Only show bottom navigation on main screens
     val showBottomNav = currentRoute in setOf(

@@ -21,6 +21,7 @@ import androidx.navigation.navArgument
 import app.media.PushNotificationStore
 import com.zenravia.app.cast.CastManager
 import com.zenravia.app.cast.GlobalCastOverlay
+import com.zenravia.app.data.remote.api.NavRestrictions
 import com.zenravia.app.data.repository.IPTVRepository
 import com.zenravia.app.player.ExoPlayerManager
 import com.zenravia.app.presentation.player.FloatingMiniPlayer
@@ -47,7 +48,8 @@ fun PlayrNavigation(
     iptvRepository: IPTVRepository,
     castManager: CastManager,
     pushNotificationManager: PushNotificationStore,
-    onPushBadgeClick: () -> Unit
+    onPushBadgeClick: () -> Unit,
+    navRestrictions: NavRestrictions = NavRestrictions()
 ) {
     val context = LocalContext.current
     // Reading the back stack entry as state recomposes on every navigation, which keeps
@@ -118,7 +120,7 @@ fun PlayrNavigation(
                 }
             }
             
-            BottomNavigationBar(navController)
+            BottomNavigationBar(navController, navRestrictions = navRestrictions)
         }
 
         // Routes with arguments have a pattern string as their route, so the player is matched by
