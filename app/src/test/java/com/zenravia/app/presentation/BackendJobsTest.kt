@@ -115,15 +115,23 @@ class BackendJobsTest {
     }
 
     @Test
-    fun aDisconnectShowsTheServersMessageAndOkReturnsToLogin() {
+    fun aDisconnectShowsTheServersMessageAndOkReturnsToLoginWhereAnAssignedPlaylistGoesHome() {
         host.loginXtream()
 
+        // PlayrAiManager clears the credentials before it broadcasts the disconnect.
+        host.preferences.clearCredentials()
         broadcast("PLAYLIST_DISCONNECTED") { putExtra("disconnect_message", "Device removed by administrator") }
         host.await("Device removed by administrator")
         compose.onNodeWithText("OK").performClick()
 
         host.await("Sign in to your playlist")
         assertEquals("login", host.route())
+
+        // An assigned playlist is logged in by PlayrAiManager before it broadcasts CONTENT_LOADED.
+        host.preferences.saveLoginCredentials(host.panel.baseUrl, host.panel.username, host.panel.password)
+        host.preferences.setLoggedIn(true)
+        broadcast("CONTENT_LOADED") { putExtra("playlist_name", "Office") }
+        compose.waitUntil(10_000) { host.route() == "home" }
     }
 
     @Test
