@@ -52,10 +52,10 @@ class LiveTvTest {
     @Test
     fun categoriesFilterChannelsAndAChannelPlaysWithItsProgrammeAndTheGridOpensThePlayer() {
         openLiveTv()
-        // Without Play services no cast device is found.
-        compose.onNodeWithContentDescription("Cast").performClick()
-        host.await("Scanning for devices...")
-        compose.onNodeWithText("Close").performClick()
+        // The cast button drawn above every screen; without Play services no device is found.
+        compose.onNodeWithContentDescription("Cast to device").performClick()
+        host.await("No Chromecast devices on this network.")
+        compose.onNodeWithText("Cancel").performClick()
         compose.onNodeWithText("NEWS").assertExists()
         host.await("World News HD")
 

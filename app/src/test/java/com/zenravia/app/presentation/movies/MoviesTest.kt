@@ -1,6 +1,7 @@
 package com.zenravia.app.presentation.movies
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assert
@@ -109,5 +110,23 @@ class MoviesTest {
 
         compose.onNodeWithText("Play").performClick()
         compose.waitUntil(10_000) { host.playing() == "${host.panel.baseUrl}/movie/demo/demo/1001.mp4" }
+    }
+
+    @Test
+    fun withMxPlayerChosenAndInstalledTheDetailsPlayHandsTheStreamToIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.mxtech.videoplayer.ad" })
+        host.loginXtream()
+        host.preferences.setSelectedPlayer("MX Player")
+        host.navigate("media/movie/101")
+        host.await("Play")
+
+        compose.onNodeWithText("Play").performClick()
+
+        var started: Intent? = null
+        compose.waitUntil(10_000) { started = host.activity { shadowOf(it).nextStartedActivity }; started != null }
+        assertEquals(Intent.ACTION_VIEW to "com.mxtech.videoplayer.ad", started!!.action to started!!.`package`)
+        assertEquals("${host.panel.baseUrl}/movie/demo/demo/1001.mp4", started!!.dataString)
+        assertTrue(host.route()!!.startsWith("media/"))
     }
 }
