@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -80,27 +81,43 @@ fun MovieDetailScreen(
                         media.overview?.let { Text(it, color = Color.LightGray) }
                     }
                 }
-                Box(modifier = Modifier.align(Alignment.TopEnd).padding(end = 56.dp)) {
-                    IconButton(onClick = { showMenu.value = true }) {
-                        Icon(Icons.Default.MoreVert, contentDescription = "More", tint = Color.White)
-                    }
-                    DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
-                        DropdownMenuItem(
-                            text = { FavoriteLabel(isFavorite)() },
-                            leadingIcon = { FavoriteIcon(isFavorite)() },
-                            onClick = ToggleFavoriteAndHideMenu({ viewModel.toggleFavorite(media, viewModel.mediaType) }, showMenu),
-                        )
-                        DropdownMenuItem(
-                            text = { Text("Share") },
-                            leadingIcon = { Icon(Icons.Default.Share, contentDescription = null) },
-                            onClick = ShareMediaAction(context, media, showMenu),
-                        )
-                    }
-                }
+                MovieMenu(
+                    showMenu,
+                    favoriteLabel = { FavoriteLabel(isFavorite)() },
+                    favoriteIcon = { FavoriteIcon(isFavorite)() },
+                    onFavorite = ToggleFavoriteAndHideMenu({ viewModel.toggleFavorite(media, viewModel.mediaType) }, showMenu),
+                    onShare = ShareMediaAction(context, media, showMenu),
+                    modifier = Modifier.align(Alignment.TopEnd),
+                )
             }
         }
         IconButton(onClick = onBack, modifier = Modifier.align(Alignment.TopStart)) {
             Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
+        }
+    }
+}
+
+/** The detail's menu below the cast button: favourite and share, each closing the menu. */
+@Composable
+internal fun MovieMenu(
+    showMenu: MutableState<Boolean>,
+    favoriteLabel: @Composable () -> Unit,
+    favoriteIcon: @Composable () -> Unit,
+    onFavorite: () -> Unit,
+    onShare: () -> Unit,
+    modifier: Modifier,
+) {
+    Box(modifier = modifier.padding(end = 56.dp)) {
+        IconButton(onClick = { showMenu.value = true }) {
+            Icon(Icons.Default.MoreVert, contentDescription = "More", tint = Color.White)
+        }
+        DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
+            DropdownMenuItem(text = favoriteLabel, leadingIcon = favoriteIcon, onClick = onFavorite)
+            DropdownMenuItem(
+                text = { Text("Share") },
+                leadingIcon = { Icon(Icons.Default.Share, contentDescription = null) },
+                onClick = onShare,
+            )
         }
     }
 }

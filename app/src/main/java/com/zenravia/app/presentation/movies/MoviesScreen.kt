@@ -19,12 +19,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -191,23 +187,14 @@ private fun IptvMovieDetail(channel: ChannelEntity, onPlay: () -> Unit, onBack: 
             IconButton(onClick = onBack, modifier = Modifier.align(Alignment.TopStart)) {
                 Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
             }
-            Box(modifier = Modifier.align(Alignment.TopEnd).padding(end = 56.dp)) {
-                IconButton(onClick = { showMenu.value = true }) {
-                    Icon(Icons.Default.MoreVert, contentDescription = "More", tint = Color.White)
-                }
-                DropdownMenu(expanded = showMenu.value, onDismissRequest = { showMenu.value = false }) {
-                    DropdownMenuItem(
-                        text = { FavoriteStateLabel(favoriteState)() },
-                        leadingIcon = { FavoriteStateIcon(favoriteState)() },
-                        onClick = FavoriteToggleAction(favoriteState, showMenu),
-                    )
-                    DropdownMenuItem(
-                        text = { Text("Share") },
-                        leadingIcon = { Icon(Icons.Default.Share, contentDescription = null) },
-                        onClick = ShareMovieAction(context, channel, showMenu),
-                    )
-                }
-            }
+            MovieMenu(
+                showMenu,
+                favoriteLabel = { FavoriteStateLabel(favoriteState)() },
+                favoriteIcon = { FavoriteStateIcon(favoriteState)() },
+                onFavorite = FavoriteToggleAction(favoriteState, showMenu),
+                onShare = ShareMovieAction(context, channel, showMenu),
+                modifier = Modifier.align(Alignment.TopEnd),
+            )
         }
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text(channel.name, color = Color.White, fontSize = 24.sp, fontWeight = FontWeight.Bold)
