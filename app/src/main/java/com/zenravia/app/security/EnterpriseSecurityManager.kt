@@ -53,8 +53,9 @@ object EnterpriseSecurityManager {
         if (initialized) return
 
         // debugBuild must be set before the checks run, because verifySignature and
-        // checkAntiRepack read it to skip themselves.
-        debugBuild = isDebugBuild(context)
+        // checkAntiRepack read it to skip themselves. Only the build's own flag counts: the
+        // debuggable flag and the signing key are what a repackager changes.
+        debugBuild = BuildConfig.DEBUG
         Log.d(TAG, "Debug build: $debugBuild")
 
         runIntegrityChecks(context)

@@ -1,5 +1,7 @@
 package com.zenravia.app.presentation
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -38,6 +40,15 @@ class AppStartTest {
 
         host.await("Sign in to your playlist")
         assertTrue(host.preferences.isDisclaimerDismissed())
+    }
+
+    @Test
+    fun theSplashDrawsItsProgressBar() {
+        host.launch("B Y   N O R T H   H I L L   W O R K S")
+
+        // The bar is 2dp high below its 30dp gap, so its track shows.
+        val bar = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNode()
+        assertEquals(2f * bar.layoutInfo.density.density, bar.boundsInRoot.height)
     }
 
     @Test

@@ -241,13 +241,14 @@ class PlayrAiManager @Inject constructor(
     
     /**
      * Apply a single playlist assignment: save its credentials, load its content
-     * and notify listeners.
+     * and notify listeners. Returns whether its content loaded.
      */
     private suspend fun handlePlaylistAssignment(
         assignment: PlaylistAssignment,
         clearExisting: Boolean = true,
         emitReload: Boolean = true
-    ) {
+    ): Boolean {
+        var loaded = false
         // The namespace is computed once and passed to the repository so content from different
         // assignments is kept apart.
         val assignmentIdNamespace = assignmentIdNamespace(assignment)
@@ -301,6 +302,7 @@ class PlayrAiManager @Inject constructor(
                     if (!vodSuccess) {
                         Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load VOD-only Xtream content ═══")
                     } else {
+                        loaded = true
                         preferencesManager.setLoggedIn(true)
                         preferencesManager.setLoginType("xtream")
                         preferencesManager.setPendingAssignment(false)
@@ -350,6 +352,7 @@ class PlayrAiManager @Inject constructor(
                     if (!success) {
                         Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load Xtream content ═══")
                     } else {
+                        loaded = true
                         preferencesManager.setLoggedIn(true)
                         preferencesManager.setLoginType("xtream")
                         preferencesManager.setPendingAssignment(false)
@@ -379,6 +382,7 @@ class PlayrAiManager @Inject constructor(
                 if (!success) {
                     Log.e(TAG, "═══ PLAYLIST PUSH: Failed to load M3U content ═══")
                 } else {
+                    loaded = true
                     preferencesManager.setLoggedIn(true)
                     preferencesManager.setLoginType("m3u_url")
                     iptvRepository.emitReloadEvent("playlist_push_m3u")
@@ -407,6 +411,7 @@ class PlayrAiManager @Inject constructor(
                 setPackage(context.packageName)
             }
         )
+        return loaded
     }
 
     /**
@@ -432,14 +437,15 @@ class PlayrAiManager @Inject constructor(
         if (shouldReplaceOnlySharedContent) {
             iptvRepository.clearAssignedPlaylistContent()
         }
+        var anyLoaded = false
         assignments.forEach { assignment ->
-            handlePlaylistAssignment(
+            if (handlePlaylistAssignment(
                 assignment,
                 clearExisting = !shouldReplaceOnlySharedContent,
                 emitReload = !shouldReplaceOnlySharedContent
-            )
+            )) anyLoaded = true
         }
-        if (shouldReplaceOnlySharedContent) {
+        if (shouldReplaceOnlySharedContent && anyLoaded) {
             preferencesManager.setLoggedIn(true)
             // The batch always records login type "xtream", even if the set contains M3U
             // assignments.
@@ -453,9 +459,9 @@ class PlayrAiManager @Inject constructor(
                 }
             )
         }
-        // The signature is recorded only after every item was processed. It is recorded even when
-        // individual loads failed, so the same set is not attempted again until it changes.
-        lastAppliedAssignmentSignature = assignmentSignature
+        // The signature is recorded only after every item was processed, and only when some content
+        // loaded: a set whose every load failed is tried again on the next heartbeat.
+        if (anyLoaded) lastAppliedAssignmentSignature = assignmentSignature
     }
 
     private fun getPlaylistAssignmentsToHandle(

@@ -190,7 +190,8 @@ fun SplashScreen(
                                 .copy(alpha = 0.3f),
                             Color.Transparent
                         ),
-                        radius = 1.5f
+                        // Half the box's shorter side, so the glow fades out at its edges.
+                        radius = Float.POSITIVE_INFINITY
                     )
                 )
         )
@@ -270,9 +271,9 @@ fun SplashScreen(
             LinearProgressIndicator(
                 progress      = progressValue.value,
                 modifier      = Modifier
+                    .padding(top = 30.dp)
                     .width(120.dp)
                     .height(2.dp)
-                    .padding(top = 30.dp)
                     .alpha(progressAlpha.value),
                 color         = Color(0xFF00E5FF),
                 trackColor    = Color(0xFF1A3A4A)

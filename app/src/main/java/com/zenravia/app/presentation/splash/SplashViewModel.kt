@@ -10,6 +10,7 @@ import com.zenravia.app.license.StreamXLicenseManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -93,6 +94,8 @@ class SplashViewModel @Inject constructor(
 
             response.body()?.blocked == true
         } catch (e: Exception) {
+            // A cleared ViewModel's cancellation ends the check; it is not a failed check.
+            if (e is CancellationException) throw e
             // Fail open: if the security check fails, allow the normal login/session flow to continue.
             false
         }
