@@ -119,19 +119,19 @@ class SearchRanker {
 
             // Category match
             val categoryScore = matchScore(terms, channel.categoryId ?: "")
-            // Category replaces the title score only when its raw score is higher, and is then
-            // weighted down: a title fuzzy score of 0.7 and a category contains-match of 1.0 give
-            // 0.8.
-            if (categoryScore > score) {
+            // Category replaces the title score only when its weighted score is higher: a title
+            // fuzzy score of 0.7 and a category contains-match of 1.0 give 0.8, while a title
+            // score of 0.9 stays.
+            if (categoryScore * 0.8f > score) {
                 score = categoryScore * 0.8f
                 matchedField = channel.categoryId
             }
 
             // EPG match
             val epgScore = matchScore(terms, channel.epgId ?: "")
-            // Compared against the already weighted score, so after a category score of 0.8 an EPG
-            // contains-match of 1.0 still wins and sets the score to 0.7.
-            if (epgScore > score) {
+            // Also weighted before the comparison, so an EPG contains-match (0.7) never lowers a
+            // better title or category score.
+            if (epgScore * 0.7f > score) {
                 score = epgScore * 0.7f
                 matchedField = channel.epgId
             }
@@ -169,10 +169,11 @@ class SearchRanker {
 
             // Description/Plot match
             val plotScore = matchScore(terms, series.plot ?: "")
-            if (plotScore > score) {
-                // Plot counts only when it beats the title, and is then averaged with it. No title
-                // match plus a plot contains-match gives (0 + 0.6) / 2 = 0.3. A fuzzy plot match
-                // of 0.65 gives 0.195, which is dropped unless a bonus follows.
+            if (plotScore * 0.6f > score) {
+                // Plot counts only when its weighted score beats the title, and is then averaged
+                // with it, so it only raises the score. No title match plus a plot contains-match
+                // gives (0 + 0.6) / 2 = 0.3. A fuzzy plot match of 0.65 gives 0.195, which is
+                // dropped unless a bonus follows.
                 score = (score + plotScore * 0.6f) / 2
             }
 
@@ -222,7 +223,7 @@ class SearchRanker {
 
             // Description/Plot match
             val plotScore = matchScore(terms, stream.plot ?: "")
-            if (plotScore > score) {
+            if (plotScore * 0.6f > score) {
                 score = (score + plotScore * 0.6f) / 2
             }
 
@@ -278,9 +279,9 @@ class SearchRanker {
             // Overview match
             if (item.overview != null) {
                 val overviewScore = matchScore(terms, item.overview)
-                // The overview may count even when it is weaker than the title. A title of 1.0 and
-                // an overview of 1.0 give (1 + 0.5) / 2 = 0.75. An overview alone gives 0.25.
-                if (overviewScore > score * 0.7f) {
+                // The overview counts only when its weighted score beats the title, so it never
+                // lowers it: a title of 1.0 stays 1.0. An overview alone gives 0.25.
+                if (overviewScore * 0.5f > score) {
                     score = (score + overviewScore * 0.5f) / 2
                 }
             }
@@ -418,9 +419,9 @@ class SearchRanker {
         for (term in terms) {
             expanded += term
             
-            // Add synonyms
+            // Add synonyms: of a key within the term, or of a list that holds the term itself
             synonyms.forEach { (key, values) ->
-                if (term.contains(key) || values.any { it.contains(term) }) {
+                if (term.contains(key) || term in values) {
                     expanded += values
                 }
             }

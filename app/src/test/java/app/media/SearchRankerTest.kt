@@ -55,4 +55,15 @@ class SearchRankerTest {
 
         assertEquals(setOf(SearchContentType.LIVE_TV_CHANNEL, SearchContentType.TMDB_MOVIE), results.map { it.type }.toSet())
     }
+
+    @Test
+    fun aShortWordBringsInNoSynonymListAndAnOverviewNeverLowersATitleMatch() {
+        // "up" is only part of the synonym "update", so the news synonyms ("breaking") stay out.
+        val breaking = listOf(ChannelEntity("vod_9", "Breaking Point", "u9", type = "vod"))
+        assertEquals(emptyList<SearchResult>(), ranker.search("up", SearchContext.MOVIES, live, breaking, series, emptyList()))
+
+        val harbor = TmdbMedia(303, "Harbor", "", "", "A harbor town.", 7.0, "movie", null, null, emptyList(), emptyList())
+        val results = ranker.search("harbor", SearchContext.MOVIES, live, movies, series, listOf(harbor))
+        assertEquals(1f, results.single { it.id == "303" }.score)
+    }
 }
