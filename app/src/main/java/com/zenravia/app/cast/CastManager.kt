@@ -285,7 +285,7 @@ class CastManager @Inject constructor(
             // No duration or start position is set, so the receiver picks where the live stream
             // begins.
             val mediaInfo = MediaInfo.Builder(streamUrl)
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setContentType(finalContentType)
                 .setMetadata(mediaMetadata)
                 .build()

@@ -218,13 +218,14 @@ class ExoPlayerManager @Inject constructor(
             player.prepare()
             player.playWhenReady = true
             
-            // A fresh state drops any earlier securityBlockMessage.
+            // A fresh state drops any earlier securityBlockMessage. The volume carries over to the
+            // new stream, so the mute flag is read from it.
             _playerState.value = PlayerState(
                 streamUrl = streamUrl,
                 isActive = true,
                 isBuffering = true,
                 isPlaying = true,
-                isMuted = false
+                isMuted = player.volume == 0f
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error loading stream: ${e.message}", e)

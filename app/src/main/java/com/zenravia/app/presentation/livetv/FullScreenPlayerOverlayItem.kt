@@ -44,8 +44,8 @@ private class FullScreenPlayerOverlayItem(
                 .height(height = 50.dp)
                 .clickable(onClick = { onChannelSelected(channel) })
         ) {
-            // A channel without a logo shows nothing; an empty logo shows the name's initial.
-            val logo = channel.logo
+            // A channel without a logo, or with an empty one, shows the name's initial.
+            val logo = channel.logo ?: ""
             if (logo != null) {
                 if (logo.length > 0) {
                     // The logo is scaled to fit inside the tile, keeping its aspect ratio.

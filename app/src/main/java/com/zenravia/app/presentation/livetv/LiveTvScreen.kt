@@ -494,6 +494,7 @@ fun LiveTvScreen(
     // UI State
     var isFullScreenPlayer by remember { mutableStateOf(false) }
     var showOverlay by remember { mutableStateOf(false) }
+    var overlayHideJob by remember { mutableStateOf<kotlinx.coroutines.Job?>(null) }
     var showCategoriesOverlay by remember { mutableStateOf(false) }
     
     val coroutineScope = rememberCoroutineScope()
@@ -909,7 +910,9 @@ fun LiveTvScreen(
                 showOverlay = showOverlay,
                 onOverlayToggle = {
                     showOverlay = true
-                    coroutineScope.launch {
+                    // Each tap restarts the 3 s: the earlier timer is cancelled.
+                    overlayHideJob?.cancel()
+                    overlayHideJob = coroutineScope.launch {
                         // The hide timer runs in the screen's composition scope, so it is
                         // cancelled if the screen leaves composition before 3 s pass.
                         delay(3000)

@@ -121,7 +121,8 @@ class LiveTvViewModel @Inject constructor(
             val currentTime = _currentTime.value
             val epgEntry = iptvRepository.getCurrentProgram(channelId, currentTime)
             
-            // When no entry is found, the previous program is left in place.
+            // With no entry the channel has no current program, so none is shown.
+            if (epgEntry == null) _currentProgram.value = null
             epgEntry?.let {
                 val program = EPGProgram(
                     channelId = it.channelId,
@@ -280,11 +281,14 @@ class LiveTvViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Changing category drops the selected channel and its program, since the channel
-                // may not be in the new list.
+                // may not be in the new list. Re-applying the same category, as a reload does,
+                // keeps them.
+                if (_selectedCategoryId.value != categoryId) {
+                    _selectedChannelId.value = null
+                    _selectedChannel.value = null
+                    _currentProgram.value = null // Clear current program
+                }
                 _selectedCategoryId.value = categoryId
-                _selectedChannelId.value = null
-                _selectedChannel.value = null
-                _currentProgram.value = null // Clear current program
                 
                 val currentState = _uiState.value
                 // Outside Success only the selection is stored. The list is filtered when the next
@@ -317,7 +321,12 @@ class LiveTvViewModel @Inject constructor(
                         }
                         
                         val channels = channelsFlow.first()
-                        _uiState.value = currentState.copy(channels = channels)
+                        // The query suspends: only the still-selected category's channels land,
+                        // on the state as it is now, so a newer selection or reload is kept.
+                        val latestState = _uiState.value
+                        if (_selectedCategoryId.value == categoryId && latestState is LiveTvState.Success) {
+                            _uiState.value = latestState.copy(channels = channels)
+                        }
                     }
                 }
             } catch (e: Exception) {

@@ -129,11 +129,14 @@ fun VideoPlayer(
         }
     }
     
-    // Mute local player when casting starts
+    // Mute local player when casting starts, and give it its sound back when casting ends
     LaunchedEffect(isCastConnected) {
-        // Muting happens only on connect. This effect has no branch for disconnect.
         if (isCastConnected) {
             exoPlayerManager.setMuted(true)
+        } else {
+            exoPlayerManager.setMuted(false)
+            // A later connect casts the current stream again.
+            lastCastedUrl = ""
         }
     }
     

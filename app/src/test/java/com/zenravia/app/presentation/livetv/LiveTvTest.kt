@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.requestFocus
 import com.zenravia.app.presentation.AppTestHost
 import java.io.File
 import org.junit.After
@@ -59,13 +60,17 @@ class LiveTvTest {
         compose.onNodeWithText("NEWS").assertExists()
         host.await("World News HD")
 
-        compose.onNodeWithText("SPORTS").performClick()
+        // Moving a TV remote's focus onto a category selects it.
+        compose.onNodeWithText("SPORTS").requestFocus()
         host.await("Sports Two")
         compose.onNodeWithText("City News").assertDoesNotExist()
 
         channel("Sports One").performClick()
         compose.waitUntil(10_000) { host.playing() == "${host.panel.baseUrl}/live/demo/demo/201" }
         host.await("Now Playing: ", substring = true)
+        // Sports Two has no guide, so Sports One's programme goes.
+        channel("Sports Two").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Now Playing: ", substring = true)).fetchSemanticsNodes().isEmpty() }
 
         compose.onAllNodesWithText("Goals Tonight").onFirst().performClick()
         compose.waitUntil(10_000) { host.route()?.startsWith("player/") == true }

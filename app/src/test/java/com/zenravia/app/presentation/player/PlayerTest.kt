@@ -5,12 +5,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.zenravia.app.player.ExoPlayerManager
 import com.zenravia.app.presentation.AppTestHost
 import com.zenravia.app.presentation.navigation.resolveIptvUrl
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,18 @@ class PlayerTest {
         compose.onNodeWithContentDescription("Close").performClick()
         compose.waitUntil(10_000) { !host.activity { it.exoPlayerManager.isPlayerActive() } }
         compose.onNodeWithContentDescription("Expand").assertDoesNotExist()
+    }
+
+    @Test
+    fun aMutedPlayerStillSaysMutedOnTheNextStream() {
+        val player = ExoPlayerManager(ApplicationProvider.getApplicationContext())
+        player.loadStream("http://127.0.0.1:1/live/demo/demo/101")
+        player.setMuted(true)
+
+        player.loadStream("http://127.0.0.1:1/live/demo/demo/102")
+
+        assertEquals(0f, player.getExoPlayer().volume)
+        assertTrue(player.isMuted())
     }
 
     @Test

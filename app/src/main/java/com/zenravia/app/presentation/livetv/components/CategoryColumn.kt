@@ -95,18 +95,20 @@ fun CategoryItem(
             .width(200.dp)
             .height(56.dp)
             .background(backgroundColor)
-            .clickable(onClick = onClick)
-            .focusable()
+            // Placed before the focus targets it observes; either of them (the click's own, or
+            // the row's) focused counts as the row's focus.
             .onFocusChanged { state ->
-                isFocused = state.isFocused
+                isFocused = state.hasFocus
                 // Auto-select on focus (D-pad)
-                if (state.isFocused) {
+                if (state.hasFocus) {
                     // Gaining focus also selects, so moving the D-pad through the list fires
                     // onCategorySelected for every row passed over, not just the one where focus
                     // stops.
                     onClick()
                 }
             }
+            .clickable(onClick = onClick)
+            .focusable()
             .graphicsLayer {
                 // Shadow is raised only while focused; otherwise elevation stays at the default of
                 // zero.

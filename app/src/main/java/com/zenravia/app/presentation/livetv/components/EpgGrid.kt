@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
@@ -263,18 +264,19 @@ fun CurrentTimeIndicator(
     val minute = calendar.get(Calendar.MINUTE)
 
     val totalMinutes = hour * 60 + minute
-    // Rounds down to the last half-hour boundary. Example: 14:47 is 887 minutes, the boundary is
-    // 870, the offset is 17 minutes, so 68dp.
-    val dayStartMinutes = (totalMinutes / 30) * 30
+    // Rounds down to the top of the hour, where the timeline starts. Example: 14:47 is 887
+    // minutes, the hour starts at 840, the offset is 47 minutes, so 188dp.
+    val dayStartMinutes = (totalMinutes / 60) * 60
 
     val minutesFromStart = totalMinutes - dayStartMinutes
     val position = (minutesFromStart.toDouble() / 30.0) * 120
-    // minutesFromStart is always 0–29, so the position is 0–116dp and stays inside the 0–480dp
+    // minutesFromStart is always 0–59, so the position is 0–236dp and stays inside the 0–480dp
     // clamp.
     val xOffset = position.toInt().dp.coerceIn(0.dp, PROGRAM_CELL_MIN_WIDTH * 6)
 
     Box(
         modifier = modifier
+            .offset(x = xOffset)
             .fillMaxHeight()
             .width(2.dp)
             .background(Color(0xFFEF5350)),
