@@ -183,7 +183,7 @@ class TVShowDetailViewModel @Inject constructor(
                     seriesInfoCache[seriesId] = normalizedResult
                     android.util.Log.d("TVShowDetailVM", "Cached series info for $seriesId")
                     _uiState.value = SeriesDetailState.IptvSuccess(channel, normalizedResult, seriesId)
-                    checkFavoriteStatus(seriesId.toIntOrNull() ?: 0, "tv")
+                    checkFavoriteStatus(seriesId.substringAfterLast('_').toIntOrNull() ?: 0, "tv")
                 } else {
                     if (channel != null) {
                         // With a known channel but no series info, the screen still succeeds with

@@ -61,7 +61,7 @@ fun TVShowDetailsScreen(
                 // The IPTV series shown through the same header as a TMDB show, with the id
                 // convention of TVShowsViewModel.
                 val media = TmdbMedia(
-                    id = s.seriesId.toIntOrNull() ?: 0, title = channel?.name ?: "", posterUrl = channel?.logo ?: "",
+                    id = s.seriesId.substringAfterLast('_').toIntOrNull() ?: 0, title = channel?.name ?: "", posterUrl = channel?.logo ?: "",
                     backdropUrl = channel?.backdropUrl ?: "", overview = channel?.plot, voteAverage = channel?.rating?.toDoubleOrNull(),
                     mediaType = "tv", releaseDate = channel?.releaseDate, runtime = null, genres = emptyList(), seasons = emptyList(),
                     iptvSeriesId = s.seriesId,

@@ -77,15 +77,15 @@ class TVShowsViewModel @Inject constructor(
                     android.util.Log.d("TVShowsViewModel", "[M3U] Got ${seriesChannels.size} series channels from M3UDataManager")
                     
                     // Generate TV show categories from series channel categoryIds
-                    val categoryIds = seriesChannels.mapNotNull { it.categoryId }.distinct().sorted()
+                    val categoryIds = seriesChannels.mapNotNull { it.categoryId?.ifEmpty { null } }.distinct().sorted()
                     val tvShowCategories = mutableListOf<TvCategory>()
                     
                     // Group series channels by category
                     val channelsByCategory = seriesChannels.groupBy { it.categoryId ?: "" }
                     
                     // Rows follow categoryIds, which are distinct and sorted as strings, so "10"
-                    // comes before "9". Channels with a null categoryId are skipped here because
-                    // channelsByCategory files them under "".
+                    // comes before "9". Channels with a null or empty categoryId are skipped here
+                    // because channelsByCategory files them under "", which "Other Shows" takes.
                     for (categoryId in categoryIds) {
                         val categoryShows = channelsByCategory[categoryId] ?: emptyList()
                         if (categoryShows.isNotEmpty()) {

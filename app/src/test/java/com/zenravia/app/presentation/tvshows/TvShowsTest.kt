@@ -58,5 +58,10 @@ class TvShowsTest {
         val args = host.activity { it.navController!!.currentBackStackEntry!!.arguments!! }
         assertEquals("${host.panel.baseUrl}/series/demo/demo/30021.mp4", args.getString("streamUrl"))
         assertEquals("2" to "1", args.getString("season") to args.getString("episode"))
+
+        // Opened again, the series shows that it is a favourite.
+        host.navigate("tvshow/iptv/$seriesId")
+        host.await("Pilot")
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Remove from favorites").fetchSemanticsNodes().isNotEmpty() }
     }
 }
