@@ -123,7 +123,8 @@ class RecordingManager(private val context: Context) {
                         }
                         HttpURLConnection.HTTP_MOVED_PERM,
                         HttpURLConnection.HTTP_MOVED_TEMP,
-                        HttpURLConnection.HTTP_SEE_OTHER -> {
+                        HttpURLConnection.HTTP_SEE_OTHER,
+                        307, 308 -> {
                             val newUrl = attempt.getHeaderField("Location")
                             // Each redirect response is disconnected before the next hop is
                             // opened.
@@ -133,7 +134,8 @@ class RecordingManager(private val context: Context) {
                                 throw Exception("Redirect without location header")
                             }
                             Log.d("RecordingManager", "Following redirect $redirectCount: $currentUrl -> $newUrl")
-                            currentUrl = newUrl
+                            // A relative location is resolved against the URL that answered.
+                            currentUrl = URL(url, newUrl).toString()
                             redirectCount++
                         }
                         else -> {
@@ -291,16 +293,16 @@ class RecordingManager(private val context: Context) {
                     )
                 }
             } catch (e: CancellationException) {
-                // stopRecording may already have set Completed before cancelling. That state is
+                // stopRecording may already have set Completed after cancelling. That state is
                 // kept instead of being replaced by Idle.
                 if (_state.value !is RecordingState.Completed) {
                     _state.value = RecordingState.IdleState
                 }
             } catch (e: Exception) {
                 Log.e("RecordingManager", "Recording failed", e)
-                // A read or write failing because stopRecording closed the streams keeps the
-                // Completed state that stopRecording set.
-                if (_state.value !is RecordingState.Completed) {
+                // A read or write failing because stopRecording closed the streams is the stop,
+                // not a failure: stopRecording cancels this job first and reports the state.
+                if (isActive && _state.value !is RecordingState.Completed) {
                     _state.value = RecordingState.ErrorState(e.message ?: "Recording failed")
                 }
             } finally {
@@ -313,6 +315,9 @@ class RecordingManager(private val context: Context) {
         if (job?.isActive == true) {
             // Read before the streams close: the recording coroutine clears it as soon as it ends.
             val recordedFile = currentFile
+            // Cancelled before the streams close, so the write or read that the close breaks is
+            // seen as the stop and not reported as an error.
+            job?.cancel()
             try {
                 fileOutput?.flush()
                 fileOutput?.close()
@@ -335,9 +340,6 @@ class RecordingManager(private val context: Context) {
                 }
             }
 
-            // Cancelling comes after the streams are closed and the state is set, so the
-            // coroutine's cancellation handler sees Completed.
-            job?.cancel()
             job = null
         }
     }

@@ -3,16 +3,19 @@ package com.zenravia.app.recording
 import android.content.Context
 import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpExchange
 import java.io.File
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.IptvPanelStub
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingManagerTest {
@@ -38,6 +41,27 @@ class RecordingManagerTest {
         val served = OkHttpClient().newCall(Request.Builder().url(liveUrl).build()).execute().body!!.bytes()
         assertTrue(done.file.name, done.file.name.matches(Regex("World_News_\\d{8}_\\d{6}\\.ts")))
         assertArrayEquals(served, done.file.readBytes())
+    }
+
+    @Test
+    fun aTemporaryRedirectToARelativeLocationIsFollowed() {
+        // A stream server that sends the player on with a 307 and a location relative to itself.
+        val server = object : StubServer() {
+            override fun handle(exchange: HttpExchange) = when (exchange.requestURI.path) {
+                "/live/demo/demo/101.ts" -> {
+                    exchange.responseHeaders.add("Location", "edge/101.ts")
+                    exchange.sendResponseHeaders(307, -1)
+                }
+                else -> send(exchange, 200, "video/mp2t", "stream bytes")
+            }
+        }.apply { start() }
+        try {
+            manager.startRecording("${server.baseUrl}/live/demo/demo/101.ts", "Edge")
+
+            assertEquals("stream bytes", awaitCompleted().file.readText())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -155,6 +155,8 @@ abstract class AppDatabase : RoomDatabase() {
             // The fast path skips the lock once INSTANCE is set; building happens under the
             // companion object's lock.
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Uses applicationContext so the singleton does not keep an Activity alive. If no
                 // chain of the listed migrations reaches version 6 from the on-disk version, all
                 // tables, favorites included, are dropped and recreated empty.

@@ -25,6 +25,7 @@ internal fun fetchM3UContent(url: String, httpClient: OkHttpClient): String {
         if (!response.isSuccessful) {
             val error = "HTTP ${response.code}: ${response.message}"
             Log.e("IPTVRepository", "HTTP error: $error")
+            response.close()
             throw IOException(error)
         }
 

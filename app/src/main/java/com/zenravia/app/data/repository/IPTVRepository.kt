@@ -441,6 +441,8 @@ class IPTVRepository @Inject constructor(
             Log.d("IPTVRepository", "Cached ${channels.size} series (with rawSeriesId and assignment credentials)")
         } catch (e: Exception) {
             Log.e("IPTVRepository", "fetchAndCacheSeriesStreams FAILED: ${e.message}", e)
+            // A library without its channels is no success: the login or reload fails.
+            throw e
         }
     }
 
@@ -522,6 +524,8 @@ class IPTVRepository @Inject constructor(
             Log.d("IPTVRepository", "Cached ${channelEntities.size} live channels")
         } catch (e: Exception) {
             Log.e("IPTVRepository", "fetchAndCacheLiveChannels FAILED: ${e.message}", e)
+            // A library without its channels is no success: the login or reload fails.
+            throw e
         }
     }
 
@@ -570,6 +574,8 @@ class IPTVRepository @Inject constructor(
                 Log.d("IPTVRepository", "Raw VOD stream: streamId=${dto.streamId}, name=${dto.name}, categoryId=${dto.categoryId}")
             }
             
+            // Movies play from the server and account they were listed by, not from another slot.
+            val serverUrl = dynamicApiService.getBaseUrl()?.trimEnd('/')
             val channels = streams.mapNotNull { stream ->
                 val rawStreamId = stream.streamId?.toString()
                 if (rawStreamId.isNullOrBlank()) {
@@ -580,7 +586,7 @@ class IPTVRepository @Inject constructor(
                 ChannelEntity(
                     id = buildNamespacedId("vod", rawStreamId, idNamespace),
                     name = (stream.name ?: ""),
-                    streamUrl = buildMovieUrl(rawStreamId, containerExtension),
+                    streamUrl = "$serverUrl/movie/$username/$password/$rawStreamId.${containerExtension ?: ""}",
                     logo = stream.streamIcon,
                     // Namespaced category ID to match the category table
                     categoryId = stream.categoryId?.let { buildNamespacedId("vod", it, idNamespace) },
@@ -594,6 +600,8 @@ class IPTVRepository @Inject constructor(
             Log.d("IPTVRepository", "Cached ${channels.size} VOD streams")
         } catch (e: Exception) {
             Log.e("IPTVRepository", "fetchAndCacheVODStreams FAILED: ${e.message}", e)
+            // A library without its channels is no success: the login or reload fails.
+            throw e
         }
     }
 
@@ -683,7 +691,8 @@ class IPTVRepository @Inject constructor(
             return content
         } catch (e: Exception) {
             Log.e("IPTVRepository", "Error reading M3U file: ${e.message}", e)
-            return ""
+            // The caller reports the real failure, not an empty playlist.
+            throw e
         }
     }
     

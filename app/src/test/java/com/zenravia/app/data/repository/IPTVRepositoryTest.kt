@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
 import com.zenravia.app.data.local.AppDatabase
 import com.zenravia.app.data.local.PreferencesManager
 import com.zenravia.app.data.remote.api.DynamicXtreamApiService
@@ -19,10 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.IptvPanelStub
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class IPTVRepositoryTest {
@@ -60,6 +63,38 @@ class IPTVRepositoryTest {
         assertEquals("3001", series.rawSeriesId)
         assertEquals("series_20", series.categoryId)
         assertEquals("world.news", repository.getChannelById("live_101")!!.epgId)
+    }
+
+    @Test
+    fun anXtreamLoginsMoviesPlayFromItsOwnServerWhileAnotherVodSlotIsSaved() = runBlocking {
+        val vodServer = IptvPanelStub().apply { start() }
+        try {
+            assertTrue(repository.loginVodApi(vodServer.baseUrl, vodServer.username, vodServer.password))
+
+            assertTrue(repository.loginXtream(panel.baseUrl, panel.username, panel.password))
+
+            assertEquals("${panel.baseUrl}/movie/demo/demo/1001.mp4", repository.getChannelById("vod_1001")!!.streamUrl)
+        } finally {
+            vodServer.stop()
+        }
+    }
+
+    @Test
+    fun aLoginWhoseChannelsCannotBeFetchedFails() = runBlocking {
+        // A panel that accepts the account, then fails the channel list.
+        val server = object : StubServer() {
+            override fun handle(exchange: HttpExchange) =
+                if (exchange.requestURI.rawQuery.orEmpty().contains("action=")) send(exchange, 500, "text/plain", "down")
+                else send(exchange, 200, "application/json", """{"user_info":{"auth":1},"server_info":{"port":"80"}}""")
+        }.apply { start() }
+        try {
+            repository.loginXtream(server.baseUrl, "demo", "demo", loadVod = false, loadSeries = false)
+            fail("The login reported success with no channels")
+        } catch (e: retrofit2.HttpException) {
+            assertEquals(500, e.code())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
