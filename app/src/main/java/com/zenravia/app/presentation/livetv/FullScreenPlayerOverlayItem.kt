@@ -46,28 +46,26 @@ private class FullScreenPlayerOverlayItem(
         ) {
             // A channel without a logo, or with an empty one, shows the name's initial.
             val logo = channel.logo ?: ""
-            if (logo != null) {
-                if (logo.length > 0) {
-                    // The logo is scaled to fit inside the tile, keeping its aspect ratio.
-                    AsyncImage(
-                        model = ImageRequest.Builder(LocalContext.current)
-                            .data(logo)
-                            .crossfade(true)
-                            .build(),
-                        contentDescription = channel.name,
-                        modifier = Modifier
-                            .fillMaxSize(),
-                        contentScale = ContentScale.Fit
-                    )
-                } else {
-                    // An empty channel name gives an empty string here, so the tile shows no text.
-                    Text(
-                        channel.name.take(1).uppercase(),
-                        color = Color.White,
-                        fontSize = 14.sp,
-                        fontWeight = FontWeight.Bold
-                    )
-                }
+            if (logo.length > 0) {
+                // The logo is scaled to fit inside the tile, keeping its aspect ratio.
+                AsyncImage(
+                    model = ImageRequest.Builder(LocalContext.current)
+                        .data(logo)
+                        .crossfade(true)
+                        .build(),
+                    contentDescription = channel.name,
+                    modifier = Modifier
+                        .fillMaxSize(),
+                    contentScale = ContentScale.Fit
+                )
+            } else {
+                // An empty channel name gives an empty string here, so the tile shows no text.
+                Text(
+                    channel.name.take(1).uppercase(),
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Bold
+                )
             }
         }
     }
