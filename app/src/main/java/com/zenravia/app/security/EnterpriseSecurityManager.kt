@@ -49,6 +49,9 @@ object EnterpriseSecurityManager {
      */
     private val integrityResults = mutableMapOf<String, Boolean>()
 
+    // The app's start and the first playback both call this, on different threads; the second
+    // waits for the first, so the checks never run twice at once on the shared results.
+    @Synchronized
     fun initialize(context: Context) {
         if (initialized) return
 
@@ -61,7 +64,7 @@ object EnterpriseSecurityManager {
         runIntegrityChecks(context)
 
         // The flag is set only after the checks finish, so a call made while they are still
-        // running repeats them.
+        // running waits for them and then finds them done.
         initialized = true
         Log.d(TAG, "Enterprise Security initialized. Playback blocked: $playbackBlocked")
     }
