@@ -306,7 +306,9 @@ class RecordingManager(private val context: Context) {
                     _state.value = RecordingState.ErrorState(e.message ?: "Recording failed")
                 }
             } finally {
-                releaseResources()
+                // After a stop and a new start the fields belong to the new recording, so only the
+                // current job, or one with no successor, clears them.
+                if (job == null || job === coroutineContext[Job]) releaseResources()
             }
         }
     }

@@ -200,9 +200,10 @@ class M3UParser {
         // Check URL patterns for Series
         if (urlLower.contains("/series/") || 
             urlLower.contains("/episode/") ||
-            (urlLower.contains("s0") && urlLower.contains("e0"))) {
-            // ".../s01e05.m3u8" counts as series. An .mkv or .mp4 ending outside /live/ has
-            // already returned vod above.
+            (urlLower.contains("s0") && urlLower.contains("e0") && LIVE_KEYWORDS.none { category.contains(it) })) {
+            // ".../s01e05.m3u8" counts as series, unless the group is a live one: those pairs can
+            // sit in any token or id. An .mkv or .mp4 ending outside /live/ has already returned
+            // vod above.
             return "series"
         }
         

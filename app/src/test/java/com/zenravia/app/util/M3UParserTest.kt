@@ -39,5 +39,7 @@ class M3UParserTest {
         assertEquals("vod", parser.detectContentType(null, "http://h/movie/u/p/7.mkv"))
         assertEquals("series", parser.detectContentType("", "http://h/series/u/p/9.m3u8"))
         assertEquals("live", parser.detectContentType(null, "http://h/stream"))
+        assertEquals("series", parser.detectContentType(null, "http://h/show/s01e05.m3u8"))
+        assertEquals("live", parser.detectContentType("Sports", "http://h/stream?token=s0e0"))
     }
 }

@@ -14,6 +14,8 @@ import com.zenravia.app.data.repository.TmdbRepository
 import com.zenravia.app.domain.model.TmdbMedia
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +37,9 @@ class MoviesViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<HomeState>(HomeState.Loading)
     val uiState: StateFlow<HomeState> = _uiState.asStateFlow()
 
+    // The load in progress. A newer load cancels it, so an older snapshot cannot land last.
+    private var loadJob: Job? = null
+
     init {
         // The first load shows Loading. Later reloads pass false so the current rows stay visible
         // while new ones are built.
@@ -50,7 +55,8 @@ class MoviesViewModel @Inject constructor(
     }
 
     fun loadContent(showLoading: Boolean) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 // Only show loading if explicitly requested or if we're not in success state
                 if (showLoading || _uiState.value !is HomeState.Success) {
@@ -216,6 +222,8 @@ class MoviesViewModel @Inject constructor(
                 }
 
             } catch (e: Exception) {
+                // A load cancelled by a newer one leaves the state to it.
+                if (e is CancellationException) throw e
                 // Any other exception shows its message, or a generic text when the message is
                 // null.
                 _uiState.value = HomeState.Error(e.message ?: "Failed to load content")

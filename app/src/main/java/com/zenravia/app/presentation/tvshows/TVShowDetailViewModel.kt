@@ -16,6 +16,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,6 +43,9 @@ class TVShowDetailViewModel @Inject constructor(
      */
     private val seriesInfoCache = mutableMapOf<String, XtreamSeriesInfoResponse>()
     private var currentSeriesId: String? = null
+    // The series load in progress. Opening another series cancels it, so its late answer cannot
+    // replace the newer one.
+    private var loadJob: Job? = null
 
     // Synthesizes season entries from the episode map keys when the response carries none.
     private fun buildSeasons(seriesInfo: XtreamSeriesInfoResponse): XtreamSeriesInfoResponse {
@@ -101,7 +106,8 @@ class TVShowDetailViewModel @Inject constructor(
     }
 
     fun loadIptvSeries(seriesId: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Reopening the same series keeps the current state and favorite flag, so the screen
             // does not flash back to Loading; only a new id resets them.
             val isDifferentSeries = currentSeriesId != seriesId
@@ -194,6 +200,7 @@ class TVShowDetailViewModel @Inject constructor(
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 android.util.Log.e("TVShowDetailVM", "Error loading series $seriesId (rawId=$rawSeriesId): ${e.message}", e)
                 _uiState.value = SeriesDetailState.Error(e.message ?: "Unknown error")
             }
@@ -201,7 +208,8 @@ class TVShowDetailViewModel @Inject constructor(
     }
 
     fun loadTmdbShow(tmdbId: Int) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _isFavorite.value = false
             _uiState.value = SeriesDetailState.Loading
             try {
@@ -213,6 +221,7 @@ class TVShowDetailViewModel @Inject constructor(
                 checkFavoriteStatus(media.id, "tv")
                 _uiState.value = SeriesDetailState.TmdbSuccess(media, media.iptvSeriesId, null)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _uiState.value = SeriesDetailState.Error(e.message ?: "Unknown error")
             }
         }

@@ -13,6 +13,8 @@ import com.zenravia.app.data.repository.TmdbRepository
 import com.zenravia.app.domain.model.TmdbMedia
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +31,9 @@ class TVShowsViewModel @Inject constructor(
     
     private val _uiState = MutableStateFlow<TvShowsState>(TvShowsState.Loading)
     val uiState: StateFlow<TvShowsState> = _uiState.asStateFlow()
+
+    // The load in progress. A newer load cancels it, so an older snapshot cannot land last.
+    private var loadJob: Job? = null
     
     init {
         loadContent(true)
@@ -40,15 +45,16 @@ class TVShowsViewModel @Inject constructor(
             iptvRepository.reloadEvents.collect { event ->
                 android.util.Log.d("TVShowsViewModel", "Content reload event received from: ${event.source}, reloading TV shows content...")
                 // Passing false keeps the current rows on screen during the reload if a Success is
-                // already shown. Each event starts its own load and none cancels an earlier one,
-                // so the state ends with whichever load finishes last.
+                // already shown. Each event starts a new load, which cancels the one still
+                // running, so the state ends with the newest load.
                 loadContent(false)
             }
         }
     }
     
     fun loadContent(showLoading: Boolean) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             try {
                 // Show loading when requested or when no content is shown yet
                 if (showLoading || _uiState.value !is TvShowsState.Success) {
@@ -251,6 +257,8 @@ class TVShowsViewModel @Inject constructor(
                 }
                 
             } catch (e: Exception) {
+                // A load cancelled by a newer one leaves the state to it.
+                if (e is CancellationException) throw e
                 // Any exception not caught above replaces the state with Error, dropping rows
                 // already shown. The fallback text covers exceptions that have a null message.
                 _uiState.value = TvShowsState.Error(e.message ?: "Failed to load content")
