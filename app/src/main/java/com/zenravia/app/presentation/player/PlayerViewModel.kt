@@ -70,9 +70,11 @@ class PlayerViewModel @Inject constructor(
             val movieUrl = "$baseUrl/movie/$username/$password"
             val seriesUrl = "$baseUrl/series/$username/$password"
 
-            val liveValid = liveUrl.matches(Regex("^https?://.+/live/.+/.+/.+[.]ts"))
-            val movieValid = movieUrl.matches(Regex("^https?://.+/movie/.+/.+/.+[.]mp4"))
-            val seriesValid = seriesUrl.matches(Regex("^https?://.+/series/.+/.+/.+[.]mp4"))
+            // Only the base of each path is built here, with no stream id or extension, so that
+            // base is what is checked.
+            val liveValid = liveUrl.matches(Regex("^https?://.+/live/.+/.+"))
+            val movieValid = movieUrl.matches(Regex("^https?://.+/movie/.+/.+"))
+            val seriesValid = seriesUrl.matches(Regex("^https?://.+/series/.+/.+"))
 
             // The password is masked so it never reaches the log
             Log.d(TAG, "Live URL: $baseUrl/live/$username/*** -> valid=$liveValid")
