@@ -575,7 +575,7 @@ class IPTVRepository @Inject constructor(
             }
             
             // Movies play from the server and account they were listed by, not from another slot.
-            val serverUrl = dynamicApiService.getBaseUrl()?.trimEnd('/')
+            val serverUrl = dynamicApiService.getBaseUrl().orEmpty()
             val channels = streams.mapNotNull { stream ->
                 val rawStreamId = stream.streamId?.toString()
                 if (rawStreamId.isNullOrBlank()) {
@@ -586,7 +586,7 @@ class IPTVRepository @Inject constructor(
                 ChannelEntity(
                     id = buildNamespacedId("vod", rawStreamId, idNamespace),
                     name = (stream.name ?: ""),
-                    streamUrl = "$serverUrl/movie/$username/$password/$rawStreamId.${containerExtension ?: ""}",
+                    streamUrl = movieUrl(serverUrl, username, password, rawStreamId, containerExtension),
                     logo = stream.streamIcon,
                     // Namespaced category ID to match the category table
                     categoryId = stream.categoryId?.let { buildNamespacedId("vod", it, idNamespace) },
@@ -662,9 +662,14 @@ class IPTVRepository @Inject constructor(
             ?: preferencesManager.getServerUrl() 
             ?: return ""
 
+        return movieUrl(serverUrl, username, password, channelId, containerExtension)
+    }
+
+    // The movie address form, for the saved account and for the account that listed the movies.
+    private fun movieUrl(serverUrl: String, username: String, password: String, streamId: String, containerExtension: String?): String {
         val ext = containerExtension?.ifEmpty { "" } ?: ""
 
-        return "${serverUrl.trimEnd('/')}/movie/$username/$password/$channelId.$ext"
+        return "${serverUrl.trimEnd('/')}/movie/$username/$password/$streamId.$ext"
     }
 
     // Fetch M3U content from URL

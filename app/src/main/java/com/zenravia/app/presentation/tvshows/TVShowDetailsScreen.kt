@@ -58,8 +58,8 @@ fun TVShowDetailsScreen(
             }
             is SeriesDetailState.IptvSuccess -> {
                 val channel = s.channel
-                // The IPTV series shown through the same header as a TMDB show, with the id
-                // convention of TVShowsViewModel.
+                // The IPTV series shown through the same header as a TMDB show. Its id is the
+                // series id's number, the favourite id that TVShowDetailViewModel checks.
                 val media = TmdbMedia(
                     id = s.seriesId.substringAfterLast('_').toIntOrNull() ?: 0, title = channel?.name ?: "", posterUrl = channel?.logo ?: "",
                     backdropUrl = channel?.backdropUrl ?: "", overview = channel?.plot, voteAverage = channel?.rating?.toDoubleOrNull(),
