@@ -120,7 +120,7 @@ class M3UParser {
                     continue
                 }
                 // Other # lines, such as #EXTM3U, leave the pending fields untouched.
-                !trimmedLine.startsWith("#") && !trimmedLine.startsWith("#") && trimmedLine.isNotEmpty() -> {
+                !trimmedLine.startsWith("#") && trimmedLine.isNotEmpty() -> {
                     // This is a stream URL
                     
                     // Accept any non-comment line as a URL, not just http/https
