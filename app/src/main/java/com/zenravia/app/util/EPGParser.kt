@@ -127,11 +127,7 @@ class EPGParser {
             calendar.set(Calendar.MILLISECOND, 0)
             
             // Subtract the offset to get epoch milliseconds
-            val utcMillis = calendar.timeInMillis - tzOffsetMillis
-            val localCalendar = Calendar.getInstance()
-            localCalendar.timeInMillis = utcMillis
-            
-            return localCalendar.timeInMillis
+            return calendar.timeInMillis - tzOffsetMillis
         } catch (e: Exception) {
             return null
         }
