@@ -1,5 +1,6 @@
 package app.media
 
+import androidx.work.WorkInfo
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
 
@@ -10,7 +11,7 @@ fun startWork(launcher: WorkLauncher, workSpecId: StartStopToken) {
 
 fun stopWorkDefault(launcher: WorkLauncher, workSpecId: StartStopToken) {
     // Always stops with the fixed reason -512. Use stopWorkWithReason to pass a different one.
-    launcher.stopWork(workSpecId, -512)
+    launcher.stopWork(workSpecId, WorkInfo.STOP_REASON_UNKNOWN)
 }
 
 fun stopWorkWithReason(launcher: WorkLauncher, workSpecId: StartStopToken, reason: Int) {
