@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState as CastFrameworkState
 import app.media.CastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
 import app.media.CastMediaItem
@@ -381,11 +382,10 @@ class CastManager @Inject constructor(
     }
     
     private fun updateCastState() {
-        // Cast SDK states: 1 = no devices, 2 = not connected, 3 = connecting, 4 = connected
-        val newState = when (castContext?.castState ?: 1) {
-            2 -> CastState.NotConnected
-            3 -> CastState.Connecting
-            4 -> CastState.Connected
+        val newState = when (castContext?.castState ?: CastFrameworkState.NO_DEVICES_AVAILABLE) {
+            CastFrameworkState.NOT_CONNECTED -> CastState.NotConnected
+            CastFrameworkState.CONNECTING -> CastState.Connecting
+            CastFrameworkState.CONNECTED -> CastState.Connected
             else -> CastState.NoDevicesAvailable
         }
         _castState.value = newState
