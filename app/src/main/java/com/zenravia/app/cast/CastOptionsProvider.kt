@@ -11,13 +11,12 @@ import com.google.android.gms.cast.framework.SessionProvider
  */
 class CastOptionsProvider : OptionsProvider {
     override fun getCastOptions(context: Context): CastOptions {
-        val castOptions = CastOptions.Builder()
+        return CastOptions.Builder()
             .setReceiverApplicationId("CC1AD845") // Cast receiver application ID
             .setEnableReconnectionService(true) // Enable automatic reconnection
             .setResumeSavedSession(true) // Resume previous session
             .setStopReceiverApplicationWhenEndingSession(true) // Stop receiver app when session ends
             .build()
-        return castOptions
     }
 
     /**
