@@ -39,9 +39,9 @@ class PlayerViewModel @Inject constructor(
         val parts = streamUrl.removePrefix("iptv://").split("/")
         val type = parts[0]
         val id = parts.getOrElse(1) { "" }
-        val episodeIdParam = parts.getOrElse(2) { "" }.ifEmpty { null }
+        val ext = parts.getOrElse(2) { "" }.ifEmpty { null }
 
-        Log.d(TAG, "Resolving iptv URL: type=$type, channelId=$id$episodeIdParam")
+        Log.d(TAG, "Resolving iptv URL: type=$type, channelId=$id$ext")
 
         val channel = iptvRepository.getChannelById(id)
         if (channel != null && channel.streamUrl.isNotEmpty()) {
@@ -50,8 +50,8 @@ class PlayerViewModel @Inject constructor(
         }
 
         val resolved = when (type) {
-            "series" -> iptvRepository.buildSeriesEpisodeUrl(id, episodeIdParam)
-            "vod", "movie" -> iptvRepository.buildMovieUrl(id, episodeIdParam ?: channel?.containerExtension)
+            "series" -> iptvRepository.buildSeriesEpisodeUrl(id, ext)
+            "vod", "movie" -> iptvRepository.buildMovieUrl(id, ext ?: channel?.containerExtension)
             "live" -> iptvRepository.buildStreamUrl(id, "live")
             else -> iptvRepository.buildStreamUrl(id, type)
         }
