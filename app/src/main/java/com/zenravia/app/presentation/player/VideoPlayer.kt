@@ -362,8 +362,7 @@ fun VideoPlayer(
                                         if (canRecord) {
                                             recordingManager.startRecording(streamUrl, streamName)
                                         } else {
-                                            val reason = recordingManager.getUnavailableReason(streamUrl)
-                                            recordingError = reason
+                                            recordingError = recordingManager.getUnavailableReason(streamUrl)
                                         }
                                     }
                                     .padding(horizontal = 8.dp, vertical = 6.dp),
