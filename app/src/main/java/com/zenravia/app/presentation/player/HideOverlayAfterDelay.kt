@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 suspend fun hideOverlayAfterDelay(
-    showOverlayDelegate: MutableState<Boolean>,
+    showOverlay: MutableState<Boolean>,
 ) = delay(7000L).also {
-    showOverlayDelegate.value = false
+    showOverlay.value = false
 }
