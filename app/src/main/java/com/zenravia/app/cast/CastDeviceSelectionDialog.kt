@@ -88,7 +88,7 @@ fun CastDeviceSelectionDialog(
                     { device ->
                         ListItem(
                             headlineContent = { Text(device.name) },
-                            supportingContent = device.description?.let { model -> @Composable { Text(model) } },
+                            supportingContent = device.description?.let { description -> @Composable { Text(description) } },
                             modifier =
                             Modifier
                                 .fillMaxWidth()
