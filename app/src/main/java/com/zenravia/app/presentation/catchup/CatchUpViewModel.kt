@@ -89,7 +89,7 @@ class CatchUpViewModel @Inject constructor(
                     } else channel
                 }
                 // Channels still without a logo are kept as well.
-                val catchUpChannels = withLogos.filter { it.logo.isNullOrEmpty() || it.logo!!.isNotEmpty() }
+                val catchUpChannels = withLogos.filter { it.logo.isNullOrEmpty() || it.logo.isNotEmpty() }
 
                 // "All" is the unfiltered list; the tabs come from each
                 // channel's categoryId.
