@@ -120,6 +120,4 @@ class CatchUpViewModel @Inject constructor(
             _uiState.value = current.copy(selectedCategory = category)
         }
     }
-
-    companion object
 }
