@@ -92,7 +92,7 @@ fun PlayerScreen(
         overview = overview,
         season = season,
         episode = episode,
-        modifier = androidx.compose.ui.Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize(),
         isPipMode = isPipMode,
         onEnterPip = onEnterPip,
         onError = { error -> viewModel.setError(error) },
