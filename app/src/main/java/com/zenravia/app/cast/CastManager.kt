@@ -54,7 +54,7 @@ class CastManager @Inject constructor(
      */
     private val mediaRouteSelector by lazy {
         MediaRouteSelector.Builder()
-            .addControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845"))
+            .addControlCategory(CastMediaControlIntent.categoryForCast(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID))
             .build()
     }
     

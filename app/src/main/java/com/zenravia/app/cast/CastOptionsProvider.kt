@@ -1,6 +1,7 @@
 package com.zenravia.app.cast
 
 import android.content.Context
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.google.android.gms.cast.framework.SessionProvider
@@ -12,7 +13,7 @@ import com.google.android.gms.cast.framework.SessionProvider
 class CastOptionsProvider : OptionsProvider {
     override fun getCastOptions(context: Context): CastOptions {
         return CastOptions.Builder()
-            .setReceiverApplicationId("CC1AD845") // Cast receiver application ID
+            .setReceiverApplicationId(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID)
             .setEnableReconnectionService(true) // Enable automatic reconnection
             .setResumeSavedSession(true) // Resume previous session
             .setStopReceiverApplicationWhenEndingSession(true) // Stop receiver app when session ends
