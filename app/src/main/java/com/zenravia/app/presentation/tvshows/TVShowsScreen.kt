@@ -128,10 +128,10 @@ internal fun TVShowsCategoryRow(
     Column(modifier = Modifier.padding(vertical = 8.dp)) {
         Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 16.dp, bottom = 8.dp))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
-            items(media.size, contentType = TmdbRowContentType(TmdbRowNullKey, media)) {
+            items(media.size, contentType = TmdbRowContentType(TmdbRowNoContentType, media)) {
                 TmdbRowItemContent(media, onMediaClick)(this, it)
             }
-            items(iptvSeries.size, IptvItemKeyAt({ (it as ChannelEntity).id }, iptvSeries), IptvContentTypeAt(IptvItemsKeyNull, iptvSeries)) {
+            items(iptvSeries.size, IptvItemKeyAt({ (it as ChannelEntity).id }, iptvSeries), IptvContentTypeAt(IptvRowNoContentType, iptvSeries)) {
                 IptvRowItemContent(iptvSeries, onIptvClick)(this, it)
             }
         }
