@@ -152,10 +152,10 @@ internal fun MoviesCategoryRow(
     Column(modifier = Modifier.padding(vertical = 8.dp)) {
         Text(title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(start = 16.dp, bottom = 8.dp))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), modifier = Modifier.padding(horizontal = 16.dp)) {
-            items(movies.size, TmdbItemKeyLookup({ it.id }, movies), TmdbItemContentTypeLookup(NullItemKey, movies)) {
+            items(movies.size, TmdbItemKeyLookup({ it.id }, movies), TmdbItemContentTypeLookup(NullContentType, movies)) {
                 TmdbCardItems(movies, onMovieClick)(this, it)
             }
-            items(channels.size, VodItemKeyLookup({ it.id }, channels), VodItemContentTypeLookup(NullItemKeyAlt, channels)) {
+            items(channels.size, VodItemKeyLookup({ it.id }, channels), VodItemContentTypeLookup(NullContentType, channels)) {
                 VodCardItems(channels, onIptvMovieClick)(this, it)
             }
         }

@@ -1,9 +1,9 @@
 package com.zenravia.app.presentation.movies
 
 // Default per-item content type: none.
-internal object NullItemKeyAlt : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     /**
-     * Same as NullItemKey: every item maps to null, whatever the input.
+     * Every item maps to null, so all items share one content type.
      */
     override fun invoke(item: Any?): Any? = null
 }
