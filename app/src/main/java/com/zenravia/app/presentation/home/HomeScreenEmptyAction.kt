@@ -3,6 +3,6 @@ package com.zenravia.app.presentation.home
 /**
  * No-op handler for a slot that needs a callback but does nothing.
  */
-private object HomeScreenEmptyAction5 : () -> Unit {
+private object HomeScreenEmptyAction : () -> Unit {
     override fun invoke() = Unit
 }

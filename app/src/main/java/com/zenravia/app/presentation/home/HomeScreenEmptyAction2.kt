@@ -1,8 +1,0 @@
-package com.zenravia.app.presentation.home
-
-/**
- * No-op handler for a slot that needs a callback but does nothing.
- */
-private object HomeScreenEmptyAction2 : () -> Unit {
-    override fun invoke() = Unit
-}
