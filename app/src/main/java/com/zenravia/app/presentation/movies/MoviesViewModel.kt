@@ -156,8 +156,7 @@ class MoviesViewModel @Inject constructor(
                     val storedCategories = try {
                         // first() takes one snapshot of the flow rather than observing it. Later
                         // changes arrive through contentReloadEvents.
-                        val cats = iptvRepository.getCategoriesByType("vod").first()
-                        cats
+                        iptvRepository.getCategoriesByType("vod").first()
                     } catch (e: Exception) {
                         Log.e("MoviesViewModel", "[XTREAM] Failed to load VOD categories: ${e.message}", e)
                         emptyList<CategoryEntity>()
@@ -166,8 +165,7 @@ class MoviesViewModel @Inject constructor(
                     // A failure here is logged and treated as no streams, so the categories
                     // produce no rows.
                     val storedStreams = try {
-                        val streams = iptvRepository.getVodChannels().first()
-                        streams
+                        iptvRepository.getVodChannels().first()
                     } catch (e: Exception) {
                         Log.e("MoviesViewModel", "[XTREAM] Failed to load VOD streams: ${e.message}", e)
                         emptyList<ChannelEntity>()
