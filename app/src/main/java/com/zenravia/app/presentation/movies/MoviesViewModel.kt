@@ -155,7 +155,7 @@ class MoviesViewModel @Inject constructor(
                     // XTREAM CODES MODE: Load categories and streams from the database
                     val storedCategories = try {
                         // first() takes one snapshot of the flow rather than observing it. Later
-                        // changes arrive through contentReloadEvents.
+                        // changes arrive through reloadEvents.
                         iptvRepository.getCategoriesByType("vod").first()
                     } catch (e: Exception) {
                         Log.e("MoviesViewModel", "[XTREAM] Failed to load VOD categories: ${e.message}", e)

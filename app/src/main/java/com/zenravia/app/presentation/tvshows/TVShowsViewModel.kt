@@ -143,8 +143,8 @@ class TVShowsViewModel @Inject constructor(
                     
                     // Trending holds at most 5 shows, taken in source order from those with a
                     // non-empty backdropUrl. A non-numeric id becomes 0 and an unparsable rating
-                    // becomes 0.0, so "7.5" gives 7.5 and "N/A" gives 0.0. categoryId keeps the
-                    // original id string, and popularShows is always empty on this path.
+                    // becomes 0.0, so "7.5" gives 7.5 and "N/A" gives 0.0. iptvSeriesId keeps the
+                    // original id string, and tvShows is always empty on this path.
                     _uiState.value = TvShowsState.Success(
                         heroShows = trendingShows,
                         tvShows = emptyList(),
@@ -248,7 +248,7 @@ class TVShowsViewModel @Inject constructor(
                         }
                     
                     // The result has the same shape as on the M3U path: trending is capped at 5
-                    // and popularShows is always empty.
+                    // and tvShows is always empty.
                     _uiState.value = TvShowsState.Success(
                         heroShows = trendingShows,
                         tvShows = emptyList(),
