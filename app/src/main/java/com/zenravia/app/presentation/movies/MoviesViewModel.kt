@@ -228,7 +228,4 @@ class MoviesViewModel @Inject constructor(
             }
         }
     }
-
-    companion object
-
 }
