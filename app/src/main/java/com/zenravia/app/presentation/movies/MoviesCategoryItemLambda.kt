@@ -11,7 +11,7 @@ import com.zenravia.app.license.StreamXLicenseManager
  * Builds one lazy-list item; index must be within the Success state's categoryRows.
  */
 internal class MoviesCategoryItemLambda(
-    private val state: HomeState,
+    private val state: MoviesState,
     private val onTmdbClick: (TmdbMedia) -> Unit,
     private val licenseManager: StreamXLicenseManager,
     private val showUpgradeDialog: MutableState<Boolean>,
@@ -20,7 +20,7 @@ internal class MoviesCategoryItemLambda(
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // Only built for the loaded state, so the cast always holds here
-        val row = (state as HomeState.Success).categoryRows[index]
+        val row = (state as MoviesState.Success).categoryRows[index]
         // Both handlers get the same license manager and dialog flag, and are rebuilt on every
         // recomposition of this item.
         MoviesCategoryRow(

@@ -76,12 +76,12 @@ fun MoviesScreen(
 
     Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
         when (val state = uiState.value) {
-            is HomeState.Loading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-            is HomeState.Error -> Column(modifier = Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
+            is MoviesState.Loading -> CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            is MoviesState.Error -> Column(modifier = Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(state.message, color = Color.White)
                 Button(onClick = { viewModel.loadContent(true) }) { Text("Retry") }
             }
-            is HomeState.Success -> LazyColumn(modifier = Modifier.fillMaxSize()) {
+            is MoviesState.Success -> LazyColumn(modifier = Modifier.fillMaxSize()) {
                 moviesScreenItem(state, onBack, showSearch, onMediaClick, licenseManager, showUpgradeDialog)
                 items(state.categoryRows.size) {
                     MoviesCategoryItemLambda(state, onMediaClick, licenseManager, showUpgradeDialog, selectedIptvMovie)(this, it)
@@ -94,7 +94,7 @@ fun MoviesScreen(
         }
 
         if (showSearch.value) {
-            val success = uiState.value as? HomeState.Success
+            val success = uiState.value as? MoviesState.Success
             SearchScreen(
                 context = SearchContext.MOVIES,
                 onClose = { showSearch.value = false },

@@ -26,11 +26,11 @@ import com.zenravia.app.presentation.components.ScrollAnimationOverlay
 import com.zenravia.app.presentation.search.SearchIconButton
 
 /**
- * The state is cast to HomeState.Success, so adding this item for any other HomeState throws
+ * The state is cast to MoviesState.Success, so adding this item for any other MoviesState throws
  * ClassCastException.
  */
 internal fun androidx.compose.foundation.lazy.LazyListScope.moviesScreenItem(
-    state: HomeState,
+    state: MoviesState,
     onBack: () -> Unit,
     showSearch: MutableState<Boolean>,
     onTmdbClick: (TmdbMedia) -> Unit,
@@ -41,7 +41,7 @@ internal fun androidx.compose.foundation.lazy.LazyListScope.moviesScreenItem(
         // Children of this Box are drawn in order, so each one paints over the ones before it.
         Box(modifier = Modifier.fillMaxWidth().height(400.dp)) {
             MoviesHeroBanner(
-                movies = (state as HomeState.Success).heroMovies,
+                movies = (state as MoviesState.Success).heroMovies,
                 onMovieClick = licenseGatedMovieClick(onTmdbClick, licenseManager, showUpgradeDialog)
             )
             // This scrim sits above the banner. Its four stops are evenly spaced at 0, 1/3, 2/3

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Builds the movie home screen: a hero slider plus category rows, from either M3U data or Xtream
- * data stored in the database, exposed as one HomeState.
+ * data stored in the database, exposed as one MoviesState.
  */
 @HiltViewModel
 class MoviesViewModel @Inject constructor(
@@ -34,8 +34,8 @@ class MoviesViewModel @Inject constructor(
     private val database: AppDatabase
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow<HomeState>(HomeState.Loading)
-    val uiState: StateFlow<HomeState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow<MoviesState>(MoviesState.Loading)
+    val uiState: StateFlow<MoviesState> = _uiState.asStateFlow()
 
     // The load in progress. A newer load cancels it, so an older snapshot cannot land last.
     private var loadJob: Job? = null
@@ -59,8 +59,8 @@ class MoviesViewModel @Inject constructor(
         loadJob = viewModelScope.launch {
             try {
                 // Only show loading if explicitly requested or if we're not in success state
-                if (showLoading || _uiState.value !is HomeState.Success) {
-                    _uiState.value = HomeState.Loading
+                if (showLoading || _uiState.value !is MoviesState.Success) {
+                    _uiState.value = MoviesState.Loading
                 }
 
                 // 1. Fetch Trending Movies for Hero Slider
@@ -86,7 +86,7 @@ class MoviesViewModel @Inject constructor(
                         val reloaded = M3UDataManager.reloadDataFromDatabase(database)
                         if (!reloaded) {
                             Log.e("MoviesViewModel", "[M3U] Failed to reload from database")
-                            _uiState.value = HomeState.Error("No movies found. Please log in again with your M3U playlist.")
+                            _uiState.value = MoviesState.Error("No movies found. Please log in again with your M3U playlist.")
                             return@launch
                         }
                     }
@@ -146,7 +146,7 @@ class MoviesViewModel @Inject constructor(
                         )
                     }
                     
-                    _uiState.value = HomeState.Success(
+                    _uiState.value = MoviesState.Success(
                         heroMovies = heroSliderMovies,
                         categoryRows = categoryRows
                     )
@@ -213,7 +213,7 @@ class MoviesViewModel @Inject constructor(
                         )
                     }
 
-                    _uiState.value = HomeState.Success(
+                    _uiState.value = MoviesState.Success(
                         heroMovies = heroSliderMovies,
                         categoryRows = categoryRows
                     )
@@ -224,7 +224,7 @@ class MoviesViewModel @Inject constructor(
                 if (e is CancellationException) throw e
                 // Any other exception shows its message, or a generic text when the message is
                 // null.
-                _uiState.value = HomeState.Error(e.message ?: "Failed to load content")
+                _uiState.value = MoviesState.Error(e.message ?: "Failed to load content")
             }
         }
     }
