@@ -730,7 +730,7 @@ fun LiveTvScreen(
                     BannerSection(
                         channel = selectedChannel,
                         currentProgram = currentProgram,
-                        isLoading = miniPlayerVisible,
+                        showPlayer = miniPlayerVisible,
                         showControls = isFullScreenPlayer,
                         exoPlayerManager = exoPlayerManager,
                         onFullscreenClick = { isFullScreenPlayer = true },

@@ -30,13 +30,13 @@ import com.zenravia.app.player.ExoPlayerManager
 /**
  * The top of Live TV: the chosen channel playing in a small player beside its logo, name and the
  * programme now on air, with buttons to go full screen and to close it. Without a channel it
- * invites a choice. [isLoading] is true while the channel's player is shown.
+ * invites a choice. The small player shows while [showPlayer] is true, a spinner otherwise.
  */
 @Composable
 fun BannerSection(
     channel: ChannelEntity?,
     currentProgram: EPGProgram?,
-    isLoading: Boolean,
+    showPlayer: Boolean,
     showControls: Boolean,
     exoPlayerManager: ExoPlayerManager,
     onFullscreenClick: () -> Unit,
@@ -56,7 +56,7 @@ fun BannerSection(
             modifier = Modifier.width(200.dp).fillMaxHeight().background(Color.Black).clickable(onClick = onFullscreenClick),
             contentAlignment = Alignment.Center
         ) {
-            if (isLoading) {
+            if (showPlayer) {
                 AndroidView(
                     factory = { context ->
                         PlayerView(context).apply {
