@@ -266,9 +266,9 @@ fun CurrentTimeIndicator(
     val totalMinutes = hour * 60 + minute
     // Rounds down to the top of the hour, where the timeline starts. Example: 14:47 is 887
     // minutes, the hour starts at 840, the offset is 47 minutes, so 188dp.
-    val dayStartMinutes = (totalMinutes / 60) * 60
+    val hourStartMinutes = (totalMinutes / 60) * 60
 
-    val minutesFromStart = totalMinutes - dayStartMinutes
+    val minutesFromStart = totalMinutes - hourStartMinutes
     val position = (minutesFromStart.toDouble() / 30.0) * 120
     // minutesFromStart is always 0–59, so the position is 0–236dp and stays inside the 0–480dp
     // clamp.
