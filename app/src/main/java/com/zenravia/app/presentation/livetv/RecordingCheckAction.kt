@@ -15,11 +15,9 @@ internal class RecordingCheckAction(
      * A null channel or null stream URL does nothing: no dialog opens and no error is set.
      */
     override fun invoke() {
-        val streamUrl: String
         if (channel != null) {
-            val url = channel.streamUrl
-            if (url != null) {
-                streamUrl = url
+            val streamUrl = channel.streamUrl
+            if (streamUrl != null) {
                 if (manager.canRecord(streamUrl)) {
                     showRecordingDialog.value = true
                 } else {
