@@ -808,10 +808,9 @@ fun LiveTvScreen(
 
         // Cast Device Selection Dialog
         if (showCastDialog && viewModel.castManager != null) {
-            // The !! relies on the null check in the enclosing condition, read in this same
-            // composition. Both dismiss and retry just close the dialog.
+            // Both dismissing and a connected device just close the dialog.
             CastDeviceDialog(
-                castManager = viewModel.castManager!!,
+                castManager = viewModel.castManager,
                 onDismiss = { showCastDialog = false },
                 onDeviceSelected = { showCastDialog = false }
             )
