@@ -124,14 +124,13 @@ class LiveTvViewModel @Inject constructor(
             // With no entry the channel has no current program, so none is shown.
             if (epgEntry == null) _currentProgram.value = null
             epgEntry?.let {
-                val program = EPGProgram(
+                _currentProgram.value = EPGProgram(
                     channelId = it.channelId,
                     title = it.title,
                     startTime = it.startTime,
                     endTime = it.endTime,
                     description = it.description
                 )
-                _currentProgram.value = program
             }
         }
     }
