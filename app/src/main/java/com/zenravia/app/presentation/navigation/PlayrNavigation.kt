@@ -90,11 +90,11 @@ fun PlayrNavigation(
                     arguments = listOf(
                         navArgument("streamUrl", StringArgumentBuilderA),
                         navArgument("type", OtherStringArg),
-                        navArgument("title", EmptyStringArg11),
-                        navArgument("poster", EmptyStringArg12),
-                        navArgument("overview", EmptyStringArg13),
-                        navArgument("season", EmptyStringArg14),
-                        navArgument("episode", EmptyStringArg15)
+                        navArgument("title", EmptyStringArg),
+                        navArgument("poster", EmptyStringArg),
+                        navArgument("overview", EmptyStringArg),
+                        navArgument("season", EmptyStringArg),
+                        navArgument("episode", EmptyStringArg)
                     )
                 ) { PlayerRouteContent(isPipMode, onPipEnterRequest, exoPlayerManager, navController, miniPlayerViewModel)(this, it) }
 

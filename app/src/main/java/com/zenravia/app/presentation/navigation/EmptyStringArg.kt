@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 /**
  * Optional string argument that reads as empty when absent from the route.
  */
-internal object EmptyStringArg12 : Function1<NavArgumentBuilder, Unit> {
+internal object EmptyStringArg : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(navArgument: NavArgumentBuilder) {
         navArgument.type = NavType.StringType
         navArgument.defaultValue = ""
