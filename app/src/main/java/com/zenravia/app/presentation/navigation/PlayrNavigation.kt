@@ -88,7 +88,7 @@ fun PlayrNavigation(
                 composable(
                     route = NavRoute.PlayerRoute.route,
                     arguments = listOf(
-                        navArgument("streamUrl", StringArgumentBuilderA),
+                        navArgument("streamUrl", StringArg),
                         navArgument("type", OtherStringArg),
                         navArgument("title", EmptyStringArg),
                         navArgument("poster", EmptyStringArg),
@@ -117,7 +117,7 @@ fun PlayrNavigation(
 
                 composable(
                     route = NavRoute.TvShowRoute.route,
-                    arguments = listOf(navArgument("source", StringArgumentBuilderB), navArgument("showId", StringArgumentBuilderB))
+                    arguments = listOf(navArgument("source", StringArg), navArgument("showId", StringArg))
                 ) { TvShowDetailsComposable(context, navController, scope, iptvRepository)(this, it) }
 
                 composable(NavRoute.HomeRoute.route) {

@@ -4,9 +4,9 @@ import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavType
 
 /**
- * Declares a navigation argument as a string. Same behaviour as StringArgumentBuilderB.
+ * Declares a navigation argument as a string.
  */
-internal object StringArgumentBuilderA : Function1<NavArgumentBuilder, Unit> {
+internal object StringArg : Function1<NavArgumentBuilder, Unit> {
     override fun invoke(argument: NavArgumentBuilder) {
         argument.type = NavType.StringType
     }
