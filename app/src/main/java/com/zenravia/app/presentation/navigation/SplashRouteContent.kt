@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
+import com.zenravia.app.presentation.NoOpAction
 import com.zenravia.app.presentation.splash.DisclaimerDialog
 import com.zenravia.app.presentation.splash.SplashScreen
 import com.zenravia.app.presentation.splash.SplashViewModel
@@ -40,7 +41,7 @@ internal class SplashRouteContent(
 
         stringState.value?.let { err ->
             AlertDialog(
-                onDismissRequest = EmptyAction1,
+                onDismissRequest = NoOpAction,
                 confirmButton = ComposableSingletonsPlayrNavigation.instance.confirmButtonContent,
                 title = ComposableSingletonsPlayrNavigation.instance.titleContent,
                 text = { BlockedMessageContent(err).Content() }
