@@ -37,10 +37,10 @@ class CatchUpRouteContent(
         }
         // View model resolved through the Hilt factory of the current store owner
         val viewModel = hiltViewModel<CatchUpViewModel>(viewModelStoreOwner)
-        val onBack = PlayerBackAction(this@CatchUpRouteContent.navController)
+        val onBack = CatchUpBackAction(this@CatchUpRouteContent.navController)
         // The callbacks are built anew on every recomposition, each capturing this route's
         // dependencies.
-        val onPlayChannel = PlayerPlayChannelAction(this@CatchUpRouteContent.navController, this@CatchUpRouteContent.exoPlayerManager, this@CatchUpRouteContent.miniPlayerViewModel, this@CatchUpRouteContent.iptvRepository, this@CatchUpRouteContent.coroutineScope)
+        val onPlayChannel = CatchUpPlayChannelAction(this@CatchUpRouteContent.navController, this@CatchUpRouteContent.exoPlayerManager, this@CatchUpRouteContent.miniPlayerViewModel, this@CatchUpRouteContent.iptvRepository, this@CatchUpRouteContent.coroutineScope)
         CatchUpScreen(onBack, onPlayChannel, viewModel)
     }
 }

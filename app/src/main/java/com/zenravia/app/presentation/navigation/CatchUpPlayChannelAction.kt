@@ -8,7 +8,7 @@ import com.zenravia.app.presentation.player.MiniPlayerViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class PlayerPlayChannelAction(
+internal class CatchUpPlayChannelAction(
   private val navController: NavHostController,
   private val exoPlayerManager: ExoPlayerManager,
   private val miniPlayerViewModel: MiniPlayerViewModel,

@@ -2,11 +2,11 @@ package com.zenravia.app.presentation.navigation
 
 import androidx.navigation.NavHostController
 
-internal class PlayerBackAction(
+internal class CatchUpBackAction(
   private val navController: NavHostController,
 ) : Function0<Unit> {
   override fun invoke() {
-    // Pops one back stack entry and returns to the screen below the player.
+    // Pops one back stack entry and returns to the screen below catch-up.
     navController.popBackStack()
   }
 }
