@@ -42,8 +42,8 @@ internal class SplashRouteContent(
         stringState.value?.let { err ->
             AlertDialog(
                 onDismissRequest = NoOpAction,
-                confirmButton = ComposableSingletonsPlayrNavigation.instance.confirmButtonContent,
-                title = ComposableSingletonsPlayrNavigation.instance.titleContent,
+                confirmButton = AccessBlockedAlertParts.instance.confirmButtonContent,
+                title = AccessBlockedAlertParts.instance.titleContent,
                 text = { BlockedMessageContent(err).Content() }
             )
         }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * The access-blocked alert's fixed parts, built once: its title and its OK button, which closes
  * the app.
  */
-internal class ComposableSingletonsPlayrNavigation private constructor() {
+internal class AccessBlockedAlertParts private constructor() {
     val titleContent: @Composable () -> Unit = { Text("Access Blocked") }
 
     val confirmButtonContent: @Composable () -> Unit = {
@@ -16,6 +16,6 @@ internal class ComposableSingletonsPlayrNavigation private constructor() {
     }
 
     companion object {
-        val instance = ComposableSingletonsPlayrNavigation()
+        val instance = AccessBlockedAlertParts()
     }
 }
