@@ -57,8 +57,6 @@ internal class MovieDetailDestination(
                     // Resolved before choosing a player, so MX Player and the in-app player both
                     // get the same URL.
                     val resolvedUrl = resolveIptvUrl(streamUrl, iptvRepository)
-                    // Diagnostic message, built but never logged
-                    "MediaDetails - Resolved URL: $resolvedUrl"
 
                     // Only the exact string "MX Player" picks the external player; every other
                     // value, including the default, opens the in-app player route.

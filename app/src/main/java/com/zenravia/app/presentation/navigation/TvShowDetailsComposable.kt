@@ -53,7 +53,6 @@ internal class TvShowDetailsComposable(
                 coroutineScope.launch {
                     // Resolved before either player is chosen, so both receive the same address.
                     val resolvedUrl = resolveIptvUrl(streamUrl, iptvRepository)
-                    "TVShowDetails - Resolved URL: $resolvedUrl"
                     // Any value other than exactly "MX Player" uses the built-in player route.
                     if (selectedPlayer.value == "MX Player") {
                         MxPlayerLauncher.launchWithFallback(context, resolvedUrl, title)
