@@ -5,6 +5,6 @@ package com.zenravia.app.presentation
  */
 internal class EnterPipAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
-        with(activity) { enterPiP() }
+        activity.enterPiP()
     }
 }

@@ -5,7 +5,7 @@ import com.zenravia.app.data.remote.api.PushNotification
 internal class ShowPushNotificationAction(val activity: MainActivity) : () -> Unit {
     override fun invoke() {
         // With no stored badge, nothing is shown.
-        val badge = with(activity) { pushNotificationManager.getBadge() } ?: return
+        val badge = activity.pushNotificationManager.getBadge() ?: return
 
         // Empty download URL or push version become null, so they count as absent.
         activity.showPushNotification(

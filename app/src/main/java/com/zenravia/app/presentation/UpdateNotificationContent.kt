@@ -58,14 +58,12 @@ internal fun UpdateNotificationContent(
             )
         }
         // Progress bar and status text appear only while an update download runs.
-        if (isUpdate && with(activity) { isDownloading() }) {
+        if (isUpdate && activity.isDownloading()) {
             Spacer(Modifier.height(16.dp))
 
             // Passed as a lambda, so the progress is read again each time the bar draws.
             LinearProgressIndicator(
-                progress = with(activity) {
-                    DownloadProgressFraction(activity)
-                },
+                progress = DownloadProgressFraction(activity),
                 modifier = Modifier.fillMaxWidth()
             )
 
