@@ -344,7 +344,7 @@ object EnterpriseSecurityManager {
 
             val nativeSec = NativeSecurity
             if (nativeSec.isNativeLoaded()) {
-                val threatLevel = nativeSec.getThreatLevel2()
+                val threatLevel = nativeSec.getThreatLevel()
                 // Native threat bits 0x2 and 0x80 count as Frida here. The hook check uses 0x2 and
                 // 0x100.
                 if ((threatLevel and 2) != 0 || (threatLevel and 0x80) != 0) return true
@@ -383,7 +383,7 @@ object EnterpriseSecurityManager {
 
             val nativeSec = NativeSecurity
             if (nativeSec.isNativeLoaded()) {
-                val threatLevel = nativeSec.getThreatLevel2()
+                val threatLevel = nativeSec.getThreatLevel()
                 if ((threatLevel and 2) != 0 || (threatLevel and 0x100) != 0) return true
             }
 

@@ -29,7 +29,7 @@ object NativeSecurity {
     fun isEmulator(): Boolean = if (loaded) nativeIsEmulator() else false
 
     /** Threat bit flags (0x2 hooking, 0x80 Frida, 0x100 hook frameworks); 0 without the library. */
-    fun getThreatLevel2(): Int = if (loaded) nativeGetThreatLevel() else 0
+    fun getThreatLevel(): Int = if (loaded) nativeGetThreatLevel() else 0
 
     private external fun nativeGetApiKey(): String
     private external fun nativeIsIntegrityValid(): Boolean
