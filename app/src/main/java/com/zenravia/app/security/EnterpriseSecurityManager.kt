@@ -284,8 +284,7 @@ object EnterpriseSecurityManager {
             if (SecurityDetector.isRunningInEmulator()) return true
             if (hasEmulatorProps()) return true
 
-            val nativeSec = NativeSecurity
-            if (nativeSec.isNativeLoaded() && nativeSec.isEmulator()) return true
+            if (NativeSecurity.isNativeLoaded() && NativeSecurity.isEmulator()) return true
 
             false
         } catch (e: Exception) {
@@ -342,9 +341,8 @@ object EnterpriseSecurityManager {
             if (SecurityDetector.detectFrida()) return true
             if (detectFridaPort()) return true
 
-            val nativeSec = NativeSecurity
-            if (nativeSec.isNativeLoaded()) {
-                val threatLevel = nativeSec.getThreatLevel()
+            if (NativeSecurity.isNativeLoaded()) {
+                val threatLevel = NativeSecurity.getThreatLevel()
                 // Native threat bits 0x2 and 0x80 count as Frida here. The hook check uses 0x2 and
                 // 0x100.
                 if ((threatLevel and 2) != 0 || (threatLevel and 0x80) != 0) return true
@@ -381,9 +379,8 @@ object EnterpriseSecurityManager {
             if (detectHookClasses()) return true
             if (detectZygisk()) return true
 
-            val nativeSec = NativeSecurity
-            if (nativeSec.isNativeLoaded()) {
-                val threatLevel = nativeSec.getThreatLevel()
+            if (NativeSecurity.isNativeLoaded()) {
+                val threatLevel = NativeSecurity.getThreatLevel()
                 if ((threatLevel and 2) != 0 || (threatLevel and 0x100) != 0) return true
             }
 

@@ -51,8 +51,7 @@ object IntegrityValidator {
         return try {
             val expected = "com.streamx.tv"
             val actual = context.packageName
-            val match = actual == expected
-            match
+            actual == expected
         } catch (_: Exception) {
             false
         }
