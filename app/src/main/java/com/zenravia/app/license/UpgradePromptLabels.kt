@@ -8,8 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * These are row-scoped button labels. The Second variants are identical copies, so any text or
- * style change must be made in both.
+ * These are row-scoped button labels.
  */
 internal val laterText: @Composable RowScope.() -> Unit = {
     Text(
@@ -24,24 +23,6 @@ internal val laterText: @Composable RowScope.() -> Unit = {
  * At 12sp this is smaller than LATER, keeping the longer label compact.
  */
 internal val contactWhatsAppText: @Composable RowScope.() -> Unit = {
-    Text(
-        text = "CONTACT WHATSAPP",
-        color = Color.Black,
-        fontSize = 12.sp,
-        fontWeight = FontWeight.Bold,
-    )
-}
-
-internal val laterTextSecond: @Composable RowScope.() -> Unit = {
-    Text(
-        text = "LATER",
-        color = Color.White,
-        fontSize = 14.sp,
-        fontWeight = FontWeight.Bold,
-    )
-}
-
-internal val contactWhatsAppTextSecond: @Composable RowScope.() -> Unit = {
     Text(
         text = "CONTACT WHATSAPP",
         color = Color.Black,
