@@ -80,8 +80,8 @@ class TvmazeRepository @Inject constructor(
                 val posterImage = images.firstOrNull { it.type == "banner" }
                 
                 // Get background URL - prefer original resolution, then medium, then show image
-                val backdropUrl = backgroundImage?.resolutions?.original?.original
-                    ?: backgroundImage?.resolutions?.medium?.original
+                val backdropUrl = backgroundImage?.resolutions?.original?.url
+                    ?: backgroundImage?.resolutions?.medium?.url
                     ?: shows.image?.original
                     ?: ""
                 

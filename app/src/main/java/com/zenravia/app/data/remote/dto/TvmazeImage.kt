@@ -1,7 +1,5 @@
 package com.zenravia.app.data.remote.dto
 
-import com.google.gson.annotations.SerializedName
-
 /**
  * TVmaze show image ("poster", "banner", "background", ...) in up to two resolutions.
  */
@@ -14,9 +12,7 @@ data class TvmazeImage(
         val medium: Resolution?
     )
 
-    /** The JSON names the link url; the code reads it as original. */
     data class Resolution(
-        @SerializedName("url")
-        val original: String?
+        val url: String?
     )
 }
