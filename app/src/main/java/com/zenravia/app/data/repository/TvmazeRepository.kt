@@ -59,7 +59,7 @@ class TvmazeRepository @Inject constructor(
             if (tvShows.size >= 5) break // Stop after 5 items
             
             // Search for shows on this channel
-            val shows = try {
+            val show = try {
                 // Only the top search hit per channel is used; a failed search or no hits skips
                 // that channel.
                 apiService.searchShows(channelName).firstOrNull()?.show
@@ -69,7 +69,7 @@ class TvmazeRepository @Inject constructor(
             
             // Without images the show is still used
             val images = try {
-                apiService.getShowImages(shows.id)
+                apiService.getShowImages(show.id)
             } catch (e: Exception) {
                 emptyList()
             }
@@ -82,30 +82,30 @@ class TvmazeRepository @Inject constructor(
                 // Get background URL - prefer original resolution, then medium, then show image
                 val backdropUrl = backgroundImage?.resolutions?.original?.url
                     ?: backgroundImage?.resolutions?.medium?.url
-                    ?: shows.image?.original
+                    ?: show.image?.original
                     ?: ""
                 
                 // Get poster URL from show image
-                val posterUrl = shows.image?.medium
-                    ?: shows.image?.original
+                val posterUrl = show.image?.medium
+                    ?: show.image?.original
                     ?: ""
                 
                 // Get the actual network/channel name
-                val actualChannelName = shows.network?.name 
-                    ?: shows.webChannel?.name 
+                val actualChannelName = show.network?.name 
+                    ?: show.webChannel?.name 
                     ?: channelName
                 
                 // The title joins the network name and the show name, e.g. "NBC - <show name>";
                 // the channel query is used only when neither a network nor a web channel is
                 // known.
                 TmdbMedia(
-                    id = shows.id,
-                    title = "$actualChannelName - ${shows.name}",
+                    id = show.id,
+                    title = "$actualChannelName - ${show.name}",
                     posterUrl = posterUrl,
                     backdropUrl = backdropUrl,
-                    overview = shows.summary?.let { stripTags(it) }
+                    overview = show.summary?.let { stripTags(it) }
                         ?: "Live TV show from $actualChannelName",
-                    voteAverage = shows.rating?.average,
+                    voteAverage = show.rating?.average,
                     mediaType = "tv",
                     null,
                     null,
@@ -128,7 +128,7 @@ class TvmazeRepository @Inject constructor(
             for (query in fallbackQueries) {
                 if (tvShows.size >= 5) break
                 
-                val searchResults = try {
+                val show = try {
                     apiService.searchShows(query).firstOrNull()?.show
                 } catch (e: Exception) {
                     null
@@ -136,17 +136,17 @@ class TvmazeRepository @Inject constructor(
                 
                 // The same show can come back for different fallback queries, so ids already in
                 // the list are skipped to keep the banner free of repeats.
-                if (tvShows.any { it.id == searchResults.id }) continue
+                if (tvShows.any { it.id == show.id }) continue
                 
                 val tvMedia = try {
                     TmdbMedia(
-                        id = searchResults.id,
-                        title = searchResults.name,
-                        posterUrl = searchResults.image?.medium ?: searchResults.image?.original ?: "",
-                        backdropUrl = searchResults.image?.original ?: "",
-                        overview = searchResults.summary?.let { stripTags(it) }
+                        id = show.id,
+                        title = show.name,
+                        posterUrl = show.image?.medium ?: show.image?.original ?: "",
+                        backdropUrl = show.image?.original ?: "",
+                        overview = show.summary?.let { stripTags(it) }
                             ?: "Popular $query show",
-                        voteAverage = searchResults.rating?.average,
+                        voteAverage = show.rating?.average,
                         mediaType = "tv",
                         null,
                         null,
