@@ -75,9 +75,8 @@ class TvmazeRepository @Inject constructor(
             }
             
             val tvMedia = try {
-                // Background (wide) image; the banner image is looked up but not used
+                // Background (wide) image
                 val backgroundImage = images.firstOrNull { it.type == "background" }
-                val posterImage = images.firstOrNull { it.type == "banner" }
                 
                 // Get background URL - prefer original resolution, then medium, then show image
                 val backdropUrl = backgroundImage?.resolutions?.original?.url
