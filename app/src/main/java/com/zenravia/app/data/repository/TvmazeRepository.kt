@@ -106,10 +106,10 @@ class TvmazeRepository @Inject constructor(
                         ?: "Live TV show from $actualChannelName",
                     voteAverage = show.rating?.average,
                     mediaType = "tv",
-                    null,
-                    null,
+                    releaseDate = null,
+                    runtime = null,
                     genres = listOf("Live TV", actualChannelName),
-                    emptyList()
+                    seasons = emptyList()
                 )
             } catch (e: Exception) {
                 null
@@ -147,10 +147,10 @@ class TvmazeRepository @Inject constructor(
                             ?: "Popular $query show",
                         voteAverage = show.rating?.average,
                         mediaType = "tv",
-                        null,
-                        null,
+                        releaseDate = null,
+                        runtime = null,
                         genres = listOf(query),
-                        emptyList()
+                        seasons = emptyList()
                     )
                 } catch (e: Exception) {
                     null
