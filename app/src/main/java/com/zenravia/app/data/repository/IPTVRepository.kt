@@ -358,7 +358,7 @@ class IPTVRepository @Inject constructor(
         val user = preferencesManager.getVodApiUsername() ?: preferencesManager.getUsername() ?: return ""
         val pass = preferencesManager.getVodApiPassword() ?: preferencesManager.getPassword() ?: return ""
         val base = preferencesManager.getVodApiUrl() ?: preferencesManager.getServerUrl() ?: return ""
-        val ext = containerExtension?.ifEmpty { "" } ?: ""
+        val ext = containerExtension ?: ""
         return "${base.trimEnd('/')}/series/${user}/${pass}/${episodeId}.${ext}"
     }
 
@@ -667,7 +667,7 @@ class IPTVRepository @Inject constructor(
 
     // The movie address form, for the saved account and for the account that listed the movies.
     private fun movieUrl(serverUrl: String, username: String, password: String, streamId: String, containerExtension: String?): String {
-        val ext = containerExtension?.ifEmpty { "" } ?: ""
+        val ext = containerExtension ?: ""
 
         return "${serverUrl.trimEnd('/')}/movie/$username/$password/$streamId.$ext"
     }
