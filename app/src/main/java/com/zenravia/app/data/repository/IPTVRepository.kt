@@ -585,7 +585,7 @@ class IPTVRepository @Inject constructor(
                 val containerExtension = stream.containerExtension
                 ChannelEntity(
                     id = buildNamespacedId("vod", rawStreamId, idNamespace),
-                    name = (stream.name ?: ""),
+                    name = stream.name ?: "",
                     streamUrl = movieUrl(serverUrl, username, password, rawStreamId, containerExtension),
                     logo = stream.streamIcon,
                     // Namespaced category ID to match the category table
