@@ -792,7 +792,4 @@ class IPTVRepository @Inject constructor(
         Log.d("IPTVRepository", "═══ Emitting content reload event (source=$source")
         _reloadEvents.emit(ContentReloadEvent(source = source))
     }
-
-    companion object
-
 }
