@@ -35,8 +35,8 @@ import app.media.SettingsUiState
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    onBack: () -> Unit = SettingsScreenAction,
-    onLogout: () -> Unit = SettingsScreenAction,
+    onBack: () -> Unit = NoOpAction,
+    onLogout: () -> Unit = NoOpAction,
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     // The context is captured here for the toasts in the effects below.
@@ -254,7 +254,7 @@ fun AccountSettingsContent(
             SettingsNavigationItem(
                 title = "Playlist Managed by Provider",
                 description = "Your playlist has been configured by your service provider. Contact your provider for any changes.",
-                onClick = AccountSettingsContentAction9
+                onClick = NoOpAction
             )
         }
     }
