@@ -116,8 +116,8 @@ fun LoginScreen(
                 LoginField(vodApiUrl, { vodApiUrl = it }, "VOD API URL")
                 LoginField(vodApiUsername, { vodApiUsername = it }, "Username")
                 PasswordField(vodApiPassword, { vodApiPassword = it }, "Password", vodPasswordVisible) {
-                    IconButton(onClick = PasswordVisibilityToggleAlt(vodPasswordVisible)) {
-                        PasswordVisibilityIconAlt(
+                    IconButton(onClick = PasswordVisibilityToggle(vodPasswordVisible)) {
+                        PasswordVisibilityIcon(
                             if (vodPasswordVisible.value) Icons.Default.VisibilityOff else Icons.Default.Visibility,
                             if (vodPasswordVisible.value) "Hide password" else "Show password"
                         )
