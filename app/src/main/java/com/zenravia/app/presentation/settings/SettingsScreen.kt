@@ -98,7 +98,7 @@ fun SettingsScreen(
             // soon as saveSuccess turns false. The 2-second wait only completes while the banner is
             // still showing.
             LaunchedEffect(uiState.saveSuccess) {
-                resetNetworkAfterDelay(viewModel)
+                clearSaveSuccessAfterDelay(viewModel)
             }
 
             // This is composed after the LazyColumn, so it is drawn over the list. The bottom
@@ -129,7 +129,7 @@ fun SettingsScreen(
             LaunchedEffect(error) {
                 // The effect is keyed on the message text, so a different error arriving restarts
                 // the 3-second countdown before the error is cleared.
-                resetPlaybackAfterDelay(viewModel)
+                clearErrorAfterDelay(viewModel)
             }
 
             // This shares the success banner's position, so if both are present at once, this one

@@ -243,16 +243,16 @@ class SettingsViewModel @Inject constructor(
     }
 
     /**
-     * Clears only the error message. No playback field or stored value changes.
+     * Clears only the error message. No setting or stored value changes.
      */
-    fun resetPlaybackSettings() {
+    fun clearError() {
         mutableUiState.update { it.copy(error = null) }
     }
 
     /**
-     * Clears only the saveSuccess flag. No network field or stored value changes.
+     * Clears only the saveSuccess flag. No setting or stored value changes.
      */
-    fun resetNetworkSettings() {
+    fun clearSaveSuccess() {
         mutableUiState.update { it.copy(saveSuccess = false) }
     }
 
