@@ -166,7 +166,7 @@ class SettingsViewModel @Inject constructor(
                 // this point are not part of this save.
                 val state = mutableUiState.value
 
-                android.util.Log.d("SettingsViewModel", "Saving settings - selectedPlayer: ${state.selectedPlayer}")
+                Log.d("SettingsViewModel", "Saving settings - selectedPlayer: ${state.selectedPlayer}")
 
                 // Save M3U playlist URL
                 if (state.m3uUrl.isNotEmpty()) {
