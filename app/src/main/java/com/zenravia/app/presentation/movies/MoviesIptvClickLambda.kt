@@ -12,6 +12,6 @@ internal class MoviesIptvClickLambda(
     override fun invoke(channel: ChannelEntity) {
         // Each click builds an action bound to that channel and hands it to runGuardedVodAccess
         // instead of selecting directly.
-        runGuardedVodAccess(licenseManager, showUpgradeDialog, MoviesIptvUpgradeLambda(channel, selectedIptvMovie))
+        runGuardedVodAccess(licenseManager, showUpgradeDialog, MoviesIptvSelectLambda(channel, selectedIptvMovie))
     }
 }

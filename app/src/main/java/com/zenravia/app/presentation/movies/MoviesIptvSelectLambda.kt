@@ -6,7 +6,7 @@ import com.zenravia.app.data.local.entity.ChannelEntity
 /**
  * Holds one channel, so selecting it waits until this action is invoked.
  */
-internal class MoviesIptvUpgradeLambda(
+internal class MoviesIptvSelectLambda(
     private val channel: ChannelEntity,
     private val selectedIptvMovie: MutableState<ChannelEntity?>,
 ) : Function0<Unit> {
