@@ -32,14 +32,14 @@ internal class SplashRouteContent(
         }
                 // A null key gives one SplashViewModel per owner, reused across recompositions.
         val splashViewModel = hiltViewModel<SplashViewModel>(owner)
-        val state = remember { mutableStateOf(false) }
+        val showDisclaimer = remember { mutableStateOf(false) }
         // Non-null holds the error text, and the alert stays shown above the disclaimer or splash
         // until the value is cleared.
-        val stringState = remember { mutableStateOf<String?>(null) }
+        val blockedMessage = remember { mutableStateOf<String?>(null) }
         // The route the session check chose, taken once the disclaimer is agreed to.
         val pendingRoute = remember { mutableStateOf(NavRoute.LoginRoute.route) }
 
-        stringState.value?.let { err ->
+        blockedMessage.value?.let { err ->
             AlertDialog(
                 onDismissRequest = NoOpAction,
                 confirmButton = AccessBlockedAlertParts.instance.confirmButtonContent,
@@ -50,18 +50,18 @@ internal class SplashRouteContent(
 
         // The disclaimer replaces the splash screen outright. The accept, open and close actions
         // all receive this flag.
-        if (state.value) {
+        if (showDisclaimer.value) {
             DisclaimerDialog(
-                onAgree = DisclaimerResultHandler(splashViewModel, navController, state, pendingRoute),
+                onAgree = DisclaimerResultHandler(splashViewModel, navController, showDisclaimer, pendingRoute),
                 onExit = KillProcessAction,
             )
         } else {
             // The error callback is remembered per state holder, so SplashScreen gets a stable
             // instance on each recomposition.
             SplashScreen(
-                onNavigateToHome = DisclaimerOrHomeAction(splashViewModel, navController, state, pendingRoute),
-                onNavigateToLogin = DisclaimerOrLoginAction(splashViewModel, navController, state, pendingRoute),
-                onAccessBlocked = remember(stringState) { AccessBlockedHandler(stringState) },
+                onNavigateToHome = DisclaimerOrHomeAction(splashViewModel, navController, showDisclaimer, pendingRoute),
+                onNavigateToLogin = DisclaimerOrLoginAction(splashViewModel, navController, showDisclaimer, pendingRoute),
+                onAccessBlocked = remember(blockedMessage) { AccessBlockedHandler(blockedMessage) },
                 viewModel = splashViewModel,
             )
         }
