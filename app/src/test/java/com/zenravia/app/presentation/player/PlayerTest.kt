@@ -16,6 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -24,9 +26,26 @@ import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    @get:Rule
+    /**
+     * The emulator's Build product, set before the compose rule runs: its first idle already
+     * creates the app, whose start runs the security checks. The fingerprint stays, as the rule
+     * reads it to know it runs under Robolectric.
+     */
+    @get:Rule(order = 0)
+    val device = TestRule { base, description ->
+        object : Statement() {
+            override fun evaluate() {
+                if (description.methodName == ::onAnEmulatorThePlayerShowsTheSecurityBlock.name) {
+                    ShadowBuild.setProduct("sdk_gphone64_x86_64")
+                }
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
-    // Lazy, so a test can set the device before the app starts.
+    // Lazy, so the app starts after the device rule has set the Build product.
     private val host by lazy { AppTestHost(compose) }
 
     @After
@@ -86,8 +105,6 @@ class PlayerTest {
     @Config(instrumentedPackages = ["com.zenravia.app.presentation.player.emulated"])
     @LazyApplication(LazyApplication.LazyLoad.ON)
     fun onAnEmulatorThePlayerShowsTheSecurityBlock() {
-        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:14/UE1A/1:userdebug/dev-keys")
-
         playWorldNews()
 
         host.await("Security verification required")
